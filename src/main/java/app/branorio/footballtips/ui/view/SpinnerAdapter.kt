@@ -1,0 +1,75 @@
+package app.branorio.footballtips.ui.view
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.TextView
+
+import app.branorio.footballtips.R
+
+class SpinnerAdapter(val context: Context, var dataSource: ArrayList<String>) :
+    BaseAdapter() {
+    private val inflater: LayoutInflater =
+        context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+    /**
+     * An empty string matches no non-empty label, so initially no row is highlighted.
+     */
+    private var selectedPos: String = ""
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view: ItemHolder
+        val vi: View
+        if (convertView == null) {
+            vi = inflater.inflate(R.layout.item_spinner, parent, false)
+            view = ItemHolder(vi)
+            // The holder is cached in the tag so recycled views skip findViewById; a convertView
+            // must have come from this adapter.
+            vi.tag = view
+        } else {
+            vi = convertView
+            view = vi.tag as ItemHolder
+        }
+
+        view.label.text = dataSource.get(position)
+        // Matching is by label text, ignoring case, not by position, so duplicate labels all
+        // highlight together.
+        if (selectedPos.equals(dataSource.get(position), true)) {
+            vi.background = ColorDrawable(Color.parseColor("#DCDCDC"))
+            view.label.setTextColor(Color.parseColor("#000000"))
+        } else {
+            vi.background = ColorDrawable(Color.parseColor("#FFFFFF"))
+            view.label.setTextColor(Color.parseColor("#000000"))
+        }
+        return vi
+    }
+
+    override fun getItem(position: Int): Any {
+        return dataSource.get(position) as Any
+    }
+
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
+    }
+
+    override fun getCount(): Int {
+        return dataSource.size
+    }
+
+    fun setSelection(position: String) {
+        this.selectedPos = position
+        // Forces every visible row to rebind so the old highlight is cleared and the new one
+        // applied.
+        notifyDataSetChanged()
+    }
+
+    private class ItemHolder(row: View?) {
+        /**
+         * Fails with a cast exception if the layout lacks tvItem.
+         */
+        val label: TextView = row?.findViewById<TextView>(R.id.tvItem) as TextView
+    }
+}
