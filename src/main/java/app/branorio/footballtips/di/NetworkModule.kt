@@ -1,5 +1,6 @@
 package app.branorio.footballtips.di
 
+import app.branorio.footballtips.BuildConfig
 import app.branorio.footballtips.data.api.ApiService
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import java.net.CookieManager
@@ -70,7 +71,7 @@ fun createSmartOkHttpClient(): OkHttpClient {
 fun getSmartRetrofit(okHttpClient: OkHttpClient): Retrofit {
     return Retrofit.Builder()
         .client(okHttpClient)
-        .baseUrl("https://api-football-v1.p.rapidapi.com/v2/")
+        .baseUrl(BuildConfig.API_URL)
         .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .addConverterFactory(GsonConverterFactory.create())
         .build()

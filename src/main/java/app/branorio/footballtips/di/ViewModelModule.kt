@@ -15,7 +15,7 @@ import app.branorio.footballtips.ui.news.NewsViewModel
 import app.branorio.footballtips.ui.prediction.TipViewModel
 import app.branorio.footballtips.ui.splash.SplashViewModel
 
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**

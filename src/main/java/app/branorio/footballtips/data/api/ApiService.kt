@@ -73,7 +73,7 @@ interface ApiService {
     suspend fun getH2H(@Path("team_one") team1: Int, @Path("team_two") team2: Int): FixturesResponse
 
     //Fixture Detail
-    @GET("/events/{fixture_id}")
+    @GET("events/{fixture_id}")
     suspend fun getEventApi(@Path("fixture_id") fixtureId: Int): EventsResponse
 
     @GET("statistics/fixture/{fixture_id}")

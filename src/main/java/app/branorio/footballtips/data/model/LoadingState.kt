@@ -7,6 +7,6 @@ enum class LoadingState {
     INITIALIZED, LOADING, LOADED;
 
     fun isInitialized() = this == INITIALIZED
-    fun isLoading() = this == LOADING
+    val isLoading get() = this == LOADING
     fun isLoaded() = this == LOADED
 }

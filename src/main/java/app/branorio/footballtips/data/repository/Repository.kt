@@ -164,7 +164,7 @@ class Repository constructor(
         executeApi { api.getFixtureStatisticApi(fixtureId) }
 
     suspend fun getTeamStatistic(teamId: Int, leagueId: Int): TeamStatisticResponse =
-        executeApi { api.getTeamStatistic(teamId, leagueId) }
+        executeApi { api.getTeamStatistic(leagueId, teamId) }
 
     /**
      * The season is fixed, so players always come from that season whatever the current date.

@@ -9,7 +9,7 @@ import java.lang.reflect.ParameterizedType
 
 import kotlin.reflect.KClass
 
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity(), LifecycleObserver {
 

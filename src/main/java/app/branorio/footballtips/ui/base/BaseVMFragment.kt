@@ -14,13 +14,13 @@ import java.lang.reflect.ParameterizedType
 
 import kotlin.reflect.KClass
 
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 abstract class BaseVMFragment<VM : BaseViewModel> : BaseFragment() {
     val viewModel: VM by lazy {
         getViewModel(viewModelClass())
     }
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
 
     abstract fun initView()
     abstract fun initData()
@@ -31,11 +31,11 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         onCreateView()
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
         mFirebaseAnalytics?.setCurrentScreen(requireActivity(), javaClass.name, null)
-        return inflater.inflate(layoutResId, container, false)
+        return inflater.inflate(getLayoutResId(), container, false)
     }
 
     /**

@@ -37,7 +37,7 @@ import com.google.android.exoplayer2.util.Util
 import kotlinx.android.synthetic.main.fragment_play_media.*
 
 class MediaDetailActivity : BaseVMActivity<MediaViewModel>() {
-    val media = DataHelper.getWatchMediaObj()
+    val media = DataHelper.watchMediaObj
 
     private lateinit var simpleExoPlayer: SimpleExoPlayer
     private lateinit var mediaDataSourceFactory: DataSource.Factory

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.viewpager.widget.ViewPager
 
+import app.branorio.footballtips.BuildConfig
 import app.branorio.footballtips.DateTimeUtil
 import app.branorio.footballtips.R
 import app.branorio.footballtips.ViewPagerAdapter
@@ -63,11 +64,11 @@ class TipFragment : BaseVMFragment<TipViewModel>() {
         val todayLabel = DateTimeUtil.getDate(2, "dd MMM")
         val todayLabel2 = DateTimeUtil.getDate(3, "dd MMM")
         val todayLabel3 = DateTimeUtil.getDate(4, "dd MMM")
-        adapter.addFragment(TipListFragment.newInstance("https://predictz.com/predictions/", today), "Today")
-        adapter.addFragment(TipListFragment.newInstance("https://predictz.com/predictions/tomorrow/", tomorrow), "Tomorow")
-        adapter.addFragment(TipListFragment.newInstance("https://predictz.com/predictions/${tomorrow2}/", tomorrow2), "${todayLabel}")
-        adapter.addFragment(TipListFragment.newInstance("https://predictz.com/predictions/${tomorrow3}/", tomorrow3), "${todayLabel2}")
-        adapter.addFragment(TipListFragment.newInstance("https://predictz.com/predictions/${tomorrow4}/", tomorrow4), "${todayLabel3}")
+        adapter.addFragment(TipListFragment.newInstance("${BuildConfig.TIPS_URL}predictions/", today), "Today")
+        adapter.addFragment(TipListFragment.newInstance("${BuildConfig.TIPS_URL}predictions/tomorrow/", tomorrow), "Tomorow")
+        adapter.addFragment(TipListFragment.newInstance("${BuildConfig.TIPS_URL}predictions/${tomorrow2}/", tomorrow2), "${todayLabel}")
+        adapter.addFragment(TipListFragment.newInstance("${BuildConfig.TIPS_URL}predictions/${tomorrow3}/", tomorrow3), "${todayLabel2}")
+        adapter.addFragment(TipListFragment.newInstance("${BuildConfig.TIPS_URL}predictions/${tomorrow4}/", tomorrow4), "${todayLabel3}")
         // A limit of 5 covers every page, so all five lists stay created while swiping instead of
         // being rebuilt.
         viewPager.offscreenPageLimit = 5

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.branorio.footballtips.App
+import app.branorio.footballtips.BuildConfig
 import app.branorio.footballtips.ListViewItemClick
 import app.branorio.footballtips.R
 import app.branorio.footballtips.data.crawler.model.Match
@@ -24,7 +25,7 @@ import app.branorio.footballtips.ui.tip.TipActivity
  */
 class TipListFragment : BaseVMFragment<TipViewModel>() {
     lateinit var tipListAdapter: TipListAdapter
-    private var url: String = "https://predictz.com/predictions/"
+    private var url: String = "${BuildConfig.TIPS_URL}predictions/"
     private var pos: String = ""
     override fun getLayoutResId(): Int {
         return R.layout.fragment_tip_list

@@ -52,7 +52,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
                 isLoadSettingDone = true
                 // The setting is stored before any branch runs, so MainActivity can read it
                 // whatever path is taken.
-                DataHelper.setSetting(it)
+                DataHelper.setting = it
 
                 if (it.maintain) {
                     MyDialog.showDialog(

@@ -15,8 +15,8 @@ suspend  fun executeResponse(response: Any?, successBlock: suspend CoroutineScop
             if(response is Response){
                 // Throws if the header is absent (null assertion) or not an integer, which skips
                 // both blocks below.
-                val rq = response.headers().get("X-RateLimit-requests-Remaining")!!.toInt()
-                DataHelper.setRequestRemaining(rq)
+                val rq = response.headers.get("X-RateLimit-requests-Remaining")!!.toInt()
+                DataHelper.requestRemaining = rq
             }
 
             // Only null counts as failure; any non-null response runs successBlock.

@@ -109,7 +109,7 @@ class CountriesFragment : BaseVMFragment<CountriesViewModel>() {
                     setLoaded(true)
                     // Leagues are cached before the flag check, so they are stored even when no
                     // sheet is shown.
-                    DataHelper.setLeaguesByCountry(data)
+                    DataHelper.leaguesByCountry = data
                     // Returning here leaves the loading dialog shown and opens no bottom sheet.
                     if (isUpdateNewLeague){
                         return

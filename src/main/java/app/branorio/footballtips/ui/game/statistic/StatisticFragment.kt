@@ -27,7 +27,7 @@ class StatisticFragment : BaseVMFragment<StatisticViewModel>() {
      * the list stays empty.
      */
     override fun onLoadData() {
-        DataHelper.getFixtureForDetail()?.fixtureId?.let { fixtureId ->
+        DataHelper.fixtureForDetail?.fixtureId?.let { fixtureId ->
             viewModel.getFixtureStatistic(fixtureId)
         }
     }
@@ -39,7 +39,7 @@ class StatisticFragment : BaseVMFragment<StatisticViewModel>() {
     lateinit var fixtureStatisticAdapter: StatisticAdapter
 
     override fun initView() {
-        view!!.findViewById<TextView>(R.id.tv_league_name).text = DataHelper.getSelectedLeague()?.name
+        view!!.findViewById<TextView>(R.id.tv_league_name).text = DataHelper.selectedLeague?.name
         fixtureStatisticAdapter = StatisticAdapter(requireContext())
         view!!.findViewById<RecyclerView>(R.id.recycler_view_team_statistic).apply {
             adapter = fixtureStatisticAdapter

@@ -13,8 +13,7 @@ class TopScoreFragment : BaseVMFragment<TopScoreViewModel>() {
 
     private var topscorerAdapter: TopscorerAdapter? = null
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_topscorers
+    override fun getLayoutResId(): Int = R.layout.fragment_topscorers
 
     override fun onViewCreated() {}
 
@@ -59,7 +58,7 @@ class TopScoreFragment : BaseVMFragment<TopScoreViewModel>() {
         }
 
         viewModel.loadingState.observe(viewLifecycleOwner) {
-            showLoading(it.isLoading())
+            showLoading(it.isLoading)
         }
     }
 }

@@ -1,0 +1,45 @@
+"""Makes R (for the app and each library package whose classes read an R) and the resource apk
+that Robolectric loads, with Debian's aapt from src/main/res and the libraries' unpacked res."""
+import glob, os, re, shutil, subprocess, sys
+
+app = os.path.dirname(os.path.abspath(__file__))
+root = os.path.dirname(app)
+target = os.path.join(app, 'target')
+aars = os.path.join(root, 'android-libs', 'target', 'aars')
+# androidx.cardview keeps the R.java that src/main/java holds
+PACKAGES = ['androidx.appcompat', 'androidx.appcompat.resources', 'androidx.browser',
+            'androidx.constraintlayout.widget', 'androidx.coordinatorlayout', 'androidx.core',
+            'androidx.drawerlayout', 'androidx.fragment', 'androidx.lifecycle.runtime',
+            'androidx.lifecycle.viewmodel', 'androidx.media', 'androidx.navigation',
+            'androidx.navigation.common', 'androidx.navigation.fragment', 'androidx.navigation.ui',
+            'androidx.recyclerview', 'androidx.savedstate', 'androidx.transition',
+            'androidx.viewpager2', 'com.bumptech.glide', 'com.caverock.androidsvg',
+            'com.google.android.exoplayer2.ui', 'com.google.android.gms.ads',
+            'com.google.android.gms.ads.impl', 'com.google.android.gms.base',
+            'com.google.android.gms.common', 'com.google.android.material']
+
+res = os.path.join(root, 'src', 'main', 'res')
+gen = os.path.join(target, 'generated-sources', 'r')
+os.makedirs(gen, exist_ok=True)
+# aapt v1 has no navigation resource type: the graphs go in as xml, and R.navigation names them
+graphs = os.path.join(target, 'navigation-res')
+shutil.rmtree(graphs, ignore_errors=True)
+shutil.copytree(os.path.join(res, 'navigation'), os.path.join(graphs, 'xml'))
+app_res = os.path.join(target, 'app-res')
+shutil.rmtree(app_res, ignore_errors=True)
+shutil.copytree(res, app_res, ignore=lambda folder, names: ['navigation'] if folder == res else [])
+command = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--non-constant-id',
+           '-M', os.path.join(root, 'src', 'main', 'AndroidManifest.xml'),
+           '-S', app_res, '-S', graphs]
+for res in sorted(glob.glob(os.path.join(aars, '*', 'res'))):
+    command += ['-S', res]
+command += ['-I', '/usr/share/android-framework-res/framework-res.apk', '-J', gen,
+            '-F', os.path.join(target, 'resources.ap_'), '--extra-packages', ':'.join(PACKAGES)]
+if subprocess.call(command):
+    sys.exit(1)
+r_java = os.path.join(gen, 'app', 'branorio', 'footballtips', 'R.java')
+names = [os.path.splitext(name)[0] for name in sorted(os.listdir(os.path.join(graphs, 'xml')))]
+fields = ''.join('        public static int %s = xml.%s;\n' % (name, name) for name in names)
+text = open(r_java).read()
+text = text[:text.rindex('}')] + '    public static final class navigation {\n' + fields + '    }\n}\n'
+open(r_java, 'w').write(text)
