@@ -11,7 +11,7 @@ os.makedirs(classes, exist_ok=True)
 def extract_jar(data):
     with zipfile.ZipFile(data) as jar:
         for name in jar.namelist():
-            if not name.startswith('META-INF/') and not name.endswith('/'):
+            if not name.endswith('/') and (not name.startswith('META-INF/') or name.endswith('.kotlin_module')):
                 jar.extract(name, classes)
 
 

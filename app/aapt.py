@@ -1,6 +1,6 @@
 """Makes R (for the app and each library package whose classes read an R) and the resource apk
 that Robolectric loads, with Debian's aapt from src/main/res and the libraries' unpacked res."""
-import glob, os, re, shutil, subprocess, sys
+import glob, os, subprocess, sys
 
 app = os.path.dirname(os.path.abspath(__file__))
 root = os.path.dirname(app)
@@ -21,25 +21,11 @@ PACKAGES = ['androidx.appcompat', 'androidx.appcompat.resources', 'androidx.brow
 res = os.path.join(root, 'src', 'main', 'res')
 gen = os.path.join(target, 'generated-sources', 'r')
 os.makedirs(gen, exist_ok=True)
-# aapt v1 has no navigation resource type: the graphs go in as xml, and R.navigation names them
-graphs = os.path.join(target, 'navigation-res')
-shutil.rmtree(graphs, ignore_errors=True)
-shutil.copytree(os.path.join(res, 'navigation'), os.path.join(graphs, 'xml'))
-app_res = os.path.join(target, 'app-res')
-shutil.rmtree(app_res, ignore_errors=True)
-shutil.copytree(res, app_res, ignore=lambda folder, names: ['navigation'] if folder == res else [])
 command = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--non-constant-id',
            '-M', os.path.join(root, 'src', 'main', 'AndroidManifest.xml'),
-           '-S', app_res, '-S', graphs]
+           '-S', res]
 for res in sorted(glob.glob(os.path.join(aars, '*', 'res'))):
     command += ['-S', res]
 command += ['-I', '/usr/share/android-framework-res/framework-res.apk', '-J', gen,
             '-F', os.path.join(target, 'resources.ap_'), '--extra-packages', ':'.join(PACKAGES)]
-if subprocess.call(command):
-    sys.exit(1)
-r_java = os.path.join(gen, 'app', 'branorio', 'footballtips', 'R.java')
-names = [os.path.splitext(name)[0] for name in sorted(os.listdir(os.path.join(graphs, 'xml')))]
-fields = ''.join('        public static int %s = xml.%s;\n' % (name, name) for name in names)
-text = open(r_java).read()
-text = text[:text.rindex('}')] + '    public static final class navigation {\n' + fields + '    }\n}\n'
-open(r_java, 'w').write(text)
+sys.exit(subprocess.call(command))

@@ -26,7 +26,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 		return try
 		{
 			val gson = Gson()
-			val json = sharedPrefsManager.countries
+			val json = sharedPrefsManager.getCountries()
 			// Any parse failure is swallowed and reported as null, the same as "nothing cached".
 			val response = gson.fromJson(json, CountriesResponse::class.java)
 			response
@@ -47,7 +47,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 	{
 		return try
 		{
-			var leagues = sharedPrefsManager.leagues
+			var leagues = sharedPrefsManager.getLeagues()
 			// An empty string counts as no cache, which is how resetAfterChangeNextEventDate
 			// clears an entry.
 			if (leagues.isNullOrEmpty())
@@ -70,7 +70,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun saveLeagues(countryId: String, leagues: LeaguesResponse)
 	{
-		var leagueS = sharedPrefsManager.leagues
+		var leagueS = sharedPrefsManager.getLeagues()
 		var hashMapL: HashMap<String, LeaguesResponse>
 		if (leagueS.isNullOrEmpty())
 			hashMapL = HashMap()
@@ -93,7 +93,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 	{
 		return try
 		{
-			var leagueS = sharedPrefsManager.leagues
+			var leagueS = sharedPrefsManager.getLeagues()
 			var hashMapL =
 				if (leagueS.isNullOrEmpty()) return false
 				else
@@ -111,7 +111,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 				// is still rewritten unchanged and true is returned.
 				if (league.league_id == l.league_id)
 				{
-					l.following = league.following
+					l.isFollowing = league.isFollowing
 					break
 				}
 			}
@@ -128,7 +128,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 	{
 		return try
 		{
-			var teams = sharedPrefsManager.teams
+			var teams = sharedPrefsManager.getTeams()
 			if (teams.isNullOrEmpty())
 				return null
 			var gson = Gson()
@@ -149,7 +149,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun saveTeams(leagueId: Int, teams: TeamsResponse)
 	{
-		var teamsS = sharedPrefsManager.teams
+		var teamsS = sharedPrefsManager.getTeams()
 		var hashMapT: HashMap<Int, TeamsResponse>
 		if (teamsS.isNullOrEmpty())
 			hashMapT = HashMap()
@@ -171,7 +171,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 	{
 		return try
 		{
-			var standing = sharedPrefsManager.standing
+			var standing = sharedPrefsManager.getStanding()
 			if (standing.isNullOrEmpty())
 				return null
 			var gson = Gson()
@@ -190,7 +190,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun saveStanding(leagueId: Int, teams: StandingResponse)
 	{
-		var standingS = sharedPrefsManager.standing
+		var standingS = sharedPrefsManager.getStanding()
 		var hashMapS: HashMap<Int, StandingResponse>
 		if (standingS.isNullOrEmpty())
 			hashMapS = HashMap()
@@ -210,7 +210,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun saveFollowing(league: League): Boolean
 	{
-		var gS = sharedPrefsManager.following
+		var gS = sharedPrefsManager.getFollowing()
 		var hashMapL: HashMap<Int, League>
 		if (gS.isNullOrEmpty())
 			hashMapL = HashMap()
@@ -232,12 +232,12 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 		{
 			if (league.league_id == l.league_id)
 			{
-				l.following = true
+				l.isFollowing = true
 				checke = true
 				break
 			}
 		}
-		if (!checke) league.following = true
+		if (!checke) league.isFollowing = true
 		hashMapL[league.league_id] = league
 		val result = Gson().toJson(hashMapL)
 		// The following map is written before the country list. Both stores end up showing the
@@ -251,7 +251,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun removeFollowing(league: League): Boolean
 	{
-		var gS = sharedPrefsManager.following
+		var gS = sharedPrefsManager.getFollowing()
 		var hashMapL: HashMap<Int, League>
 		if (gS.isNullOrEmpty())
 			hashMapL = HashMap()
@@ -272,7 +272,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun getFollowing(): ArrayList<League>
 	{
-		var gS = sharedPrefsManager.following
+		var gS = sharedPrefsManager.getFollowing()
 		var hashMapL: HashMap<Int, League>
 		if (gS.isNullOrEmpty())
 			hashMapL = HashMap()
@@ -291,7 +291,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun saveFixtures(leagueId: Int, fixtures: FixturesResponse)
 	{
-		var fixturesS = sharedPrefsManager.fixtures
+		var fixturesS = sharedPrefsManager.getFixtures()
 		var hashMapL: HashMap<Int, FixturesResponse>
 		if (fixturesS.isNullOrEmpty())
 			hashMapL = HashMap()
@@ -313,7 +313,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 	{
 		return try
 		{
-			var fixtures = sharedPrefsManager.fixtures
+			var fixtures = sharedPrefsManager.getFixtures()
 			if (fixtures.isNullOrEmpty())
 				return null
 			var gson = Gson()
@@ -334,7 +334,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 	{
 		return try
 		{
-			var fixtures = sharedPrefsManager.fixtures
+			var fixtures = sharedPrefsManager.getFixtures()
 			if (fixtures.isNullOrEmpty())
 				return null
 			var gson = Gson()
@@ -360,7 +360,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun saveTipList(url: String, response: ArrayList<Any>)
 	{
-		var gS = sharedPrefsManager.tips
+		var gS = sharedPrefsManager.getTips()
 		var hashMapL: HashMap<String, ArrayList<Any>>
 		if (gS.isNullOrEmpty())
 			hashMapL = HashMap()
@@ -394,7 +394,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun getTipList(url: String): ArrayList<Any>?
 	{
-		var gS = sharedPrefsManager.tips
+		var gS = sharedPrefsManager.getTips()
 		if (gS.isNullOrEmpty())
 			return null
 		val type = object : TypeToken<HashMap<String, ArrayList<Any>>>()
@@ -407,7 +407,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun saveLeagueNextEvent(leagueId: Int, time: Long)
 	{
-		var gS = sharedPrefsManager.leagueNextEvent
+		var gS = sharedPrefsManager.getLeagueNextEvent()
 		var hashMapL: HashMap<Int, Long>
 		if (gS.isNullOrEmpty())
 			hashMapL = HashMap()
@@ -428,7 +428,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun getLeageNextEvent(leagueId: Int): Long?
 	{
-		var gS = sharedPrefsManager.leagueNextEvent
+		var gS = sharedPrefsManager.getLeagueNextEvent()
 		if (gS.isNullOrEmpty())
 			return null
 		val type = object : TypeToken<HashMap<Int, Long>>()
@@ -459,7 +459,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun saveTopScore(leagueId: Int, response: TopscorerResponse)
 	{
-		var topS = sharedPrefsManager.topScore
+		var topS = sharedPrefsManager.getTopScore()
 		var hashMapT: HashMap<Int, TopscorerResponse>
 		if (topS.isNullOrEmpty())
 			hashMapT = HashMap()
@@ -482,7 +482,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 	{
 		return try
 		{
-			var topS = sharedPrefsManager.topScore
+			var topS = sharedPrefsManager.getTopScore()
 			if (topS.isNullOrEmpty())
 				return null
 			var gson = Gson()

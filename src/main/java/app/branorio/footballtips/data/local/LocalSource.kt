@@ -19,18 +19,18 @@ interface LocalSource{
 
     //FIXTURE
 
-    fun getFixtures(leagueId: Int):FixturesResponse
+    fun getFixtures(leagueId: Int):FixturesResponse?
 
     /**
      * Returns a plain list for one round rather than a whole FixturesResponse.
      */
-    fun getFixturesByRound(leagueId: Int, round: String): ArrayList<Fixture>
+    fun getFixturesByRound(leagueId: Int, round: String): ArrayList<Fixture>?
 
     fun saveFixtures(leagueId: Int, fixtures: FixturesResponse)
 
     //TEAMS
 
-    fun getTeamsByLeague(leagueId: Int):TeamsResponse
+    fun getTeamsByLeague(leagueId: Int):TeamsResponse?
 
     fun saveTeams(leagueId: Int, leagues: TeamsResponse)
 
@@ -40,15 +40,15 @@ interface LocalSource{
 
     //RANK || STANDING
 
-    fun getStandingByLeague(leagueId: Int): StandingResponse
+    fun getStandingByLeague(leagueId: Int): StandingResponse?
 
     fun saveStanding(leagueId: Int, leagues: StandingResponse)
 
     //COUNTRIES | LEAGUES
 
-    fun getCountries(): CountriesResponse
+    fun getCountries(): CountriesResponse?
 
-    fun getLeaguesByCountry(countryId: String): LeaguesResponse
+    fun getLeaguesByCountry(countryId: String): LeaguesResponse?
 
     fun saveCountries(countries: CountriesResponse)
 
@@ -77,12 +77,12 @@ interface LocalSource{
 
     //TIPS
 
-    fun getTipList(url:String):ArrayList<Any>
+    fun getTipList(url:String):ArrayList<Any>?
 
     fun saveTipList(url: String,response: ArrayList<Any>)
 
     fun saveTopScore(leagueId: Int,response: TopscorerResponse)
 
-    fun getTopScore(leagueId: Int):TopscorerResponse
+    fun getTopScore(leagueId: Int):TopscorerResponse?
 
 }

@@ -5,7 +5,7 @@ abstract class BaseRespo {
      * Runs the call once and returns its result, null included; exceptions pass through to the
      * caller.
      */
-    suspend inline fun <T> executeApi(crossinline call: suspend () -> T?): T? {
+    suspend inline fun <T> executeApi(crossinline call: suspend () -> T): T {
         return call()
     }
 }

@@ -14,7 +14,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity(), LifecycleObserver {
 
     val viewModel: VM by lazy {
-        getViewModel(viewModelClass())
+        getViewModel(clazz = viewModelClass())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 abstract class BaseVMFragment<VM : BaseViewModel> : BaseFragment() {
     val viewModel: VM by lazy {
-        getViewModel(viewModelClass())
+        getViewModel(clazz = viewModelClass())
     }
     abstract fun getLayoutResId(): Int
 

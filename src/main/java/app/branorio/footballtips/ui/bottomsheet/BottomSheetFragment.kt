@@ -86,7 +86,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
                 viewModel.saveFollowing(league)
                 // A new observer is added on every tap and each stays until the view is destroyed,
                 // so one later true result can run every earlier callback again.
-                viewModel.isSavedFollowingLiveData().observe(viewLifecycleOwner, {
+                viewModel.isSavedFollowingLiveData.observe(viewLifecycleOwner, {
                     if (it) {
                         // The "following" and "unfollowing" broadcasts tell other screens in the
                         // app to refresh their followed-league lists.
@@ -99,7 +99,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
 
             override fun onUnfollow(league: League, position: Int) {
                 viewModel.removeFollowing(league)
-                viewModel.isRemovedFollowingLiveData().observe(viewLifecycleOwner, {
+                viewModel.isRemovedFollowingLiveData.observe(viewLifecycleOwner, {
                     if (it) {
                         val intent = Intent("unfollowing")
                         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)

@@ -36,8 +36,8 @@ class CompetitionDetailsActivity : BaseVMActivity<FollowingViewModel>() {
         // With no selected league the title, logo and follow button are left untouched, but the
         // tabs are still built.
         selectedLeague?.let { data ->
-            setLogoImg(data.logo.toString())
-            setTitleName(data.name)
+            logoImg = data.logo.toString()
+            titleName = data.name
             // The button is looked up again inside post, so its text and listener are set after
             // the view is laid out; a null lookup then skips the update.
             findViewById<TextView>(R.id.btn_add_to_league_favorite).post {

@@ -28,7 +28,6 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -323,10 +322,10 @@ class MediaAdapter(
             }
         }
 
-        private fun playVideo(mediaUrl: String) {
+        private fun playVideo(mediaUrl: String?) {
             // A new player is created on the first tap per holder and is kept while the holder is
             // recycled for other rows.
-            simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context)
+            simpleExoPlayer = SimpleExoPlayer.Builder(context).build()
             mediaDataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, "mediaPlayerSample"))
             val videoSource = ProgressiveMediaSource
                 .Factory(mediaDataSourceFactory)
@@ -341,16 +340,12 @@ class MediaAdapter(
             playerView.player = simpleExoPlayer
             playerView.requestFocus()
             simpleExoPlayer!!.addListener(object : Player.EventListener {
-                override fun onTimelineChanged(
-                    timeline: Timeline?,
-                    manifest: Any?,
-                    reason: Int
-                ) {
+                override fun onTimelineChanged(timeline: Timeline, reason: Int) {
                 }
 
                 override fun onTracksChanged(
-                    trackGroups: TrackGroupArray?,
-                    trackSelections: TrackSelectionArray?
+                    trackGroups: TrackGroupArray,
+                    trackSelections: TrackSelectionArray
                 ) {
                 }
 
@@ -370,13 +365,13 @@ class MediaAdapter(
                 override fun onRepeatModeChanged(repeatMode: Int) {
                 }
 
-                override fun onPlayerError(error: ExoPlaybackException?) {
+                override fun onPlayerError(error: ExoPlaybackException) {
                 }
 
                 override fun onPositionDiscontinuity(reason: Int) {
                 }
 
-                override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+                override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
                 }
 
             })

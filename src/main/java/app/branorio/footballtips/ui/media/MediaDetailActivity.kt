@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
@@ -21,8 +22,8 @@ import app.branorio.footballtips.data.DataHelper
 import app.branorio.footballtips.data.model.MediaComment
 import app.branorio.footballtips.ui.base.BaseVMActivity
 import app.branorio.footballtips.ui.bottomsheet.BottomSheetFragment
+import app.branorio.footballtips.ui.view.DescriptionTextView
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -34,10 +35,16 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
-import kotlinx.android.synthetic.main.fragment_play_media.*
 
 class MediaDetailActivity : BaseVMActivity<MediaViewModel>() {
     val media = DataHelper.watchMediaObj
+    private val playerView by lazy { findViewById<PlayerView>(R.id.playerView) }
+    private val progressMedia by lazy { findViewById<ProgressBar>(R.id.progressMedia) }
+    private val tvMediaDesciption by lazy { findViewById<DescriptionTextView>(R.id.tvMediaDesciption) }
+    private val recycler_view_comments by lazy { findViewById<RecyclerView>(R.id.recycler_view_comments) }
+    private val adView by lazy { findViewById<ViewGroup>(R.id.adView) }
+    private val btnSend by lazy { findViewById<Button>(R.id.btnSend) }
+    private val edtComment by lazy { findViewById<EditText>(R.id.edtComment) }
 
     private lateinit var simpleExoPlayer: SimpleExoPlayer
     private lateinit var mediaDataSourceFactory: DataSource.Factory
@@ -117,7 +124,7 @@ class MediaDetailActivity : BaseVMActivity<MediaViewModel>() {
     private fun initializePlayer() {
         // Each call creates a new player and overwrites simpleExoPlayer, so the earlier instance
         // is no longer reachable from releasePlayer.
-        simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(this)
+        simpleExoPlayer = SimpleExoPlayer.Builder(this).build()
         val userAgent = Util.getUserAgent(this, "mediaPlayerSample")
         mediaDataSourceFactory = DefaultDataSourceFactory(this, userAgent)
         val uri = Uri.parse(media?.mediaUrl)
@@ -172,15 +179,11 @@ class MediaDetailActivity : BaseVMActivity<MediaViewModel>() {
                 Toast.makeText(baseContext, "repeat mode changed", Toast.LENGTH_SHORT).show()
             }
 
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 Log.d(TAG, "onPlayerError: ")
             }
 
-            override fun onTimelineChanged(
-                timeline: Timeline?,
-                manifest: Any?,
-                reason: Int
-            ) {
+            override fun onTimelineChanged(timeline: Timeline, reason: Int) {
                 Log.d(TAG, "onTimelineChanged: ")
             }
 
@@ -262,7 +265,7 @@ class MediaDetailActivity : BaseVMActivity<MediaViewModel>() {
         })
         // isProgress picks the indicator: false means the posting dialog, true means the inline
         // loading view.
-        viewModel.loadingState.observe(this, Observer { state ->
+        viewModel.getLoadingState().observe(this, Observer { state ->
             if (!state.isProgress) {
                 showProgressDialog(state.resourceState.isLoading, "Posting...")
             } else {

@@ -67,7 +67,7 @@ class MediaViewModel(private val repository : Repository) : BaseViewModel() {
                 }
                 val querySnapshot: QuerySnapshot = query.await()
                 executeResponse(querySnapshot, {
-                    val mediaList: ArrayList<Media> = arrayListOf()
+                    val mediaList: ArrayList<Any> = arrayListOf()
                     var lastVisible: DocumentSnapshot? = null
                     if(!querySnapshot.isEmpty) {
                         // The last document becomes the cursor for the next page; on an empty page
@@ -102,7 +102,7 @@ class MediaViewModel(private val repository : Repository) : BaseViewModel() {
         }
     }
 
-    fun pushComment(comment: MediaComment, id: String){
+    fun pushComment(comment: MediaComment, id: String?){
         launch {
             withContext(Dispatchers.Main){
                 // Comment posting passes false as the second DataState flag, unlike the two
@@ -122,7 +122,7 @@ class MediaViewModel(private val repository : Repository) : BaseViewModel() {
         }
     }
 
-    fun fetchComments(id: String){
+    fun fetchComments(id: String?){
         launch {
             withContext(Dispatchers.Main){
                 loadingState.value = DataState(Resource.LOADING, true)

@@ -60,9 +60,9 @@ class NewsViewModel(private val repository: Repository) : BaseViewModel() {
 
                 val itemRef = modelRef.await()
 
-                itemRef.executeResponse(
-                    success = {
-                        val newsList = ArrayList<News>()
+                executeResponse(itemRef,
+                    successBlock = {
+                        val newsList = ArrayList<Any>()
 
                         var itemRefLast: QueryDocumentSnapshot? = null
 
@@ -100,7 +100,7 @@ class NewsViewModel(private val repository: Repository) : BaseViewModel() {
 
                         newsLiveData.postValue(NewsResponse(newsList, itemRefLast))
                     },
-                    error = {
+                    errorBlock = {
                         errorMsg.postValue("${itemRef}")
                     })
             }

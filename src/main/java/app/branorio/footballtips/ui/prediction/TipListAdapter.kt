@@ -144,7 +144,7 @@ class TipListAdapter(
             }
 
             // Assign native ad object to the native view.
-            adView.nativeAd = nativeAd
+            adView.setNativeAd(nativeAd)
         }
     }
 

@@ -45,7 +45,7 @@ class TipListFragment : BaseVMFragment<TipViewModel>() {
                 override fun onItemClick(item: Match) {
                     // The tip counter lives in shared preferences, so it carries over across
                     // fragments and app restarts.
-                    val click = sharedPrefsManager.tipClickCount
+                    val click = sharedPrefsManager.getTipClickCount()
                     // Once the click threshold is reached an interstitial is shown instead of counting further
                     if (click >= 10) {
                         // At 10 or more the counter is not incremented; it goes back only when the
@@ -113,7 +113,7 @@ class TipListFragment : BaseVMFragment<TipViewModel>() {
             // setLoaded is called before the list is replaced, on every emission, including an
             // empty list.
             tipsLiveData.observe(viewLifecycleOwner, {
-                setLoaded(true)
+                isLoaded = true
                 tipListAdapter?.updateData(it as ArrayList<Any>)
             })
 

@@ -30,7 +30,7 @@ class TipActivity : BaseVMActivity<TipViewModel>() {
     }
 
     override fun initView() {
-        setTitleName("Tip of the day")
+        titleName = "Tip of the day"
     }
 
     override fun initData() {

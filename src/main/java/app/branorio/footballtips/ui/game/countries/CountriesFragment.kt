@@ -38,7 +38,7 @@ class CountriesFragment : BaseVMFragment<CountriesViewModel>() {
                     isUpdateNewLeague = false
                     // Leagues are requested only when the country has a name.
                     if (country!!.country != null) {
-                        setLoadingDialog(true)
+                        isLoadingDialog = true
                         viewModel.getLeaguesFromCountry(country!!.country, "2020")
                     }
                 }
@@ -104,9 +104,9 @@ class CountriesFragment : BaseVMFragment<CountriesViewModel>() {
                         countriesAdapter?.updateData(countries)
                     }
                 })
-            leaguesLiveData.observe(viewLifecycleOwner, object : Observer<ArrayList<League?>> {
-                override fun onChanged(data: java.util.ArrayList<League?>) {
-                    setLoaded(true)
+            leaguesLiveData.observe(viewLifecycleOwner, object : Observer<ArrayList<League>> {
+                override fun onChanged(data: java.util.ArrayList<League>) {
+                    isLoaded = true
                     // Leagues are cached before the flag check, so they are stored even when no
                     // sheet is shown.
                     DataHelper.leaguesByCountry = data
@@ -114,7 +114,7 @@ class CountriesFragment : BaseVMFragment<CountriesViewModel>() {
                     if (isUpdateNewLeague){
                         return
                     }
-                    setLoadingDialog(false)
+                    isLoadingDialog = false
                     // Depends on a country click having set country before leagues were requested.
                     val bottomSheetFragment = BottomSheetFragment.newInstance(country!!)
                     activity?.supportFragmentManager?.let {  bottomSheetFragment.show(

@@ -27,7 +27,7 @@ class CountriesViewModel(private val repository: Repository) : BaseViewModel() {
             }
             withContext(Dispatchers.IO) {
                 val response = repository.getCountries()
-                response.executeResponse({
+                executeResponse(response, {
                     // The list is reordered and saved only on a fresh fetch. A cached response is
                     // used as stored, so it must already be in this order.
                     if (!repository.isCountriesCached()) {
@@ -98,7 +98,7 @@ class CountriesViewModel(private val repository: Repository) : BaseViewModel() {
             }
             withContext(Dispatchers.IO) {
                 val response = repository.getLeaguesFromCountry(country, season)
-                response.executeResponse({
+                executeResponse(response, {
                     // Leagues are cached per country, and the season is not part of the check. A
                     // cached country is not saved again for another season.
                     if (!repository.isCachedLeague(country))

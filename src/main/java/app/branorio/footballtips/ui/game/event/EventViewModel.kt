@@ -24,7 +24,7 @@ class EventViewModel(private val repository: Repository) : BaseViewModel() {
             }
             withContext(Dispatchers.IO) {
                 val response = repository.getEvent(fixtureId)
-                response.executeResponse(
+                executeResponse(response,
                     {
                         // A null api or events list is posted as null, which clears the previous
                         // events.

@@ -21,7 +21,7 @@ class H2HViewModel(private val repository: Repository) : BaseViewModel() {
             }
             withContext(Dispatchers.IO) {
                 val response = repository.getH2H(team1, team2)!!
-                executeResponse(response = response, success = {
+                executeResponse(response = response, successBlock = {
                     val data = response.api!!.fixtures
                     // Newest fixtures first
                     Collections.sort(data) { f1, f2 ->
@@ -44,7 +44,7 @@ class H2HViewModel(private val repository: Repository) : BaseViewModel() {
                         }
                     }
                     h2hLiveData.postValue(data)
-                }, error = {
+                }, errorBlock = {
                     errorMsg.postValue(response.toString())
                 })
             }

@@ -25,7 +25,7 @@ class PlayerViewModel(private val repository: Repository) : BaseViewModel() {
             }
             // The repository call runs on the IO dispatcher so it stays off the main thread.
             val response = withContext(Dispatchers.IO) { repository.getPlayers(teamId) }
-            response.executeResponse({
+            executeResponse(response, {
                 // postValue is used because this callback's thread is not fixed; it may post null
                 // when api is absent.
                 playersLiveData.postValue(response.api?.players)

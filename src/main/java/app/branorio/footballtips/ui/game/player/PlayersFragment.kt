@@ -54,7 +54,7 @@ class PlayersFragment : BaseVMFragment<PlayerViewModel>() {
         // Marks the screen loaded before filling the list, including when the list is empty.
         viewModel.playersLiveData.observe(viewLifecycleOwner, object : Observer<ArrayList<Player>> {
             override fun onChanged(players: ArrayList<Player>) {
-                setLoaded(true)
+                isLoaded = true
                 playerAdapter?.updateData(players)
             }
         })

@@ -14,7 +14,7 @@ class StandingFragment : BaseVMFragment<StandingViewModel>(), StandingAdapter.On
     var standingAdapter: StandingAdapter? = null
     override fun getLayoutResId() = R.layout.fragment_league_standing
     override fun onCreateView() {
-        setRootView(R.layout.fragment_league_standing)
+        rootView = R.layout.fragment_league_standing
     }
 
     override fun onViewCreated() {
@@ -56,7 +56,7 @@ class StandingFragment : BaseVMFragment<StandingViewModel>(), StandingAdapter.On
         // name, Standing for a team.
         viewModel.standingLiveData.observe(viewLifecycleOwner, object : Observer<ArrayList<Any>> {
             override fun onChanged(teams: ArrayList<Any>) {
-                setLoaded(true)
+                isLoaded = true
                 standingAdapter?.setData(teams)
             }
         })

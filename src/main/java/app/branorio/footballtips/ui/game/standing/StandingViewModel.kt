@@ -12,7 +12,7 @@ import vn.com.obdezo.smart.extensions.executeResponse
 class StandingViewModel(private val repository: Repository) : BaseViewModel() {
 
     val errorMsg = MutableLiveData<String>()
-    val standingLiveData = MutableLiveData<ArrayList<Any?>>()
+    val standingLiveData = MutableLiveData<ArrayList<Any>>()
     val loadingState = MutableLiveData<LoadingState>()
 
     /**
@@ -35,7 +35,7 @@ class StandingViewModel(private val repository: Repository) : BaseViewModel() {
                     if (!repository.isCachedStanding(leagueId)) {
                         repository.saveStanding(leagueId, response)
                     }
-                    val items = ArrayList<Any?>()
+                    val items = ArrayList<Any>()
                     // A single table is listed as is; several tables get their group name before each one
                     response.api?.standings?.let { all ->
                         if (all.size == 1) {

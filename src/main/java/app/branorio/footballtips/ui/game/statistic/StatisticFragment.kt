@@ -12,7 +12,7 @@ import app.branorio.footballtips.ui.base.BaseVMFragment
 class StatisticFragment : BaseVMFragment<StatisticViewModel>() {
 
     override fun onCreateView() {
-        setRootView(R.layout.fragment_team_statistic)
+        rootView = R.layout.fragment_team_statistic
     }
 
     override fun getLayoutResId(): Int =
@@ -57,7 +57,7 @@ class StatisticFragment : BaseVMFragment<StatisticViewModel>() {
             fixtureStatisticLiveData.observe(viewLifecycleOwner){
                 // Each emission replaces the whole list, because updateData clears old rows by
                 // default.
-                setLoaded(true)
+                isLoaded = true
                 fixtureStatisticAdapter.updateData(it)
             }
             loadingState.observe(viewLifecycleOwner){

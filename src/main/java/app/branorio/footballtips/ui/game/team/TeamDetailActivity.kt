@@ -51,7 +51,7 @@ class TeamDetailActivity : BaseActivity() {
         setupViewPager(viewPager)
         // Appending an empty string makes a null name show as "null" instead of failing to compile
         // against a non-null parameter.
-        setTitleName(selectedTeam.name + "")
+        titleName = selectedTeam.name + ""
     }
 
     private fun setupViewPager(viewPager: ViewPager) {

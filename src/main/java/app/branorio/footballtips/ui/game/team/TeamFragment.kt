@@ -49,7 +49,7 @@ class TeamFragment : BaseVMFragment<TeamViewModel>() {
     override fun onCreateView() {}
 
     override fun startObserve() {
-        getViewModel().apply {
+        viewModel.apply {
             // Any failure hides the spinner, because loadingState may not report the end of a
             // failed load.
             exception.observe(viewLifecycleOwner, Observer {
@@ -59,7 +59,7 @@ class TeamFragment : BaseVMFragment<TeamViewModel>() {
 
             teamsLiveData.observe(viewLifecycleOwner, Observer {
                 // Marks this page as loaded, even when the list is empty.
-                setLoaded(true)
+                isLoaded = true
                 teamAdapter?.apply {
                     updateData(it)
                 }
@@ -78,8 +78,8 @@ class TeamFragment : BaseVMFragment<TeamViewModel>() {
     override fun onLoadData() {
         // Nothing is requested while no league is selected; the league id itself must still be
         // non-null.
-        if (getViewModel() != null && DataHelper.selectedLeague != null) {
-            getViewModel().getTeams(DataHelper.selectedLeague?.league_id!!)
+        if (viewModel != null && DataHelper.selectedLeague != null) {
+            viewModel.getTeams(DataHelper.selectedLeague?.league_id!!)
         }
     }
 }

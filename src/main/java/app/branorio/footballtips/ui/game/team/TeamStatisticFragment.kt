@@ -38,14 +38,14 @@ class TeamStatisticFragment : BaseVMFragment<TeamViewModel>() {
     override fun onCreateView() {}
 
     override fun startObserve() {
-        getViewModel().apply {
+        viewModel.apply {
             exception.observe(viewLifecycleOwner, Observer {
                 showLoading(false)
                 showError(it)
             })
 
             teamStatisticLiveData.observe(viewLifecycleOwner, Observer {
-                setLoaded(true)
+                isLoaded = true
                 teamStatisticAdapter?.apply {
                     updateData(it)
                 }
@@ -63,6 +63,6 @@ class TeamStatisticFragment : BaseVMFragment<TeamViewModel>() {
         // Both the selected team and league must be set before this page loads, or it throws. The
         // detail screen requires a team and the team list needs a league, so normally both are
         // there.
-        getViewModel().getTeamStatistic(DataHelper.selectedTeam?.teamId!!, DataHelper.selectedLeague?.league_id!!)
+        viewModel.getTeamStatistic(DataHelper.selectedTeam?.teamId!!, DataHelper.selectedLeague?.league_id!!)
     }
 }

@@ -26,8 +26,8 @@ class TeamViewModel(internal val repository: Repository) : BaseViewModel() {
         // is allowed from any thread.
         withContext(Dispatchers.IO) {
             val response = repository.getTeamsByLeague(leagueId)
-            response.executeResponse(
-                    getSuccess = {
+            executeResponse(response,
+                    successBlock = {
                         if (!repository.isCachedTeams(leagueId)) {
                             // Saves only when the league is not already cached, so repeated calls
                             // do not store duplicates.
@@ -36,7 +36,7 @@ class TeamViewModel(internal val repository: Repository) : BaseViewModel() {
 
                         teamsLiveData.postValue(response.api?.teams)
                     },
-                    getFailure = {
+                    errorBlock = {
                         errorMsg.postValue(response.toString())
                     })
         }
@@ -54,7 +54,7 @@ class TeamViewModel(internal val repository: Repository) : BaseViewModel() {
 
         withContext(Dispatchers.IO) {
             val response = repository.getTeamStatistic(teamId, leagueId)
-            response.executeResponse({
+            executeResponse(response, {
 
                 // The lambda throws NullPointerException if statistics or matchs is absent; only
                 // matchs is captured, the later fields are read again from response.
@@ -64,15 +64,15 @@ class TeamViewModel(internal val repository: Repository) : BaseViewModel() {
                 // two goal averages, so readers index by position.
                 val result = ArrayList<Any>()
                 result.add(matchs.matchsPlayed)
-                result.add(response.api.statistics.matchs!!.wins)
-                result.add(response.api.statistics.matchs!!.draws)
-                result.add(response.api.statistics.matchs!!.loses)
+                result.add(response.api!!.statistics!!.matchs!!.wins)
+                result.add(response.api!!.statistics!!.matchs!!.draws)
+                result.add(response.api!!.statistics!!.matchs!!.loses)
 
-                result.add(response.api.statistics.goals!!.goalsFor)
-                result.add(response.api.statistics.goals!!.goalsAgainst)
+                result.add(response.api!!.statistics!!.goals!!.goalsFor)
+                result.add(response.api!!.statistics!!.goals!!.goalsAgainst)
 
-                result.add(response.api.statistics.goalsAvg!!.goalsFor)
-                result.add(response.api.statistics.goalsAvg!!.goalsAgainst)
+                result.add(response.api!!.statistics!!.goalsAvg!!.goalsFor)
+                result.add(response.api!!.statistics!!.goalsAvg!!.goalsAgainst)
 
                 teamStatisticLiveData.postValue(result)
 

@@ -53,7 +53,7 @@ class TopScoreFragment : BaseVMFragment<TopScoreViewModel>() {
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed, not
         // the fragment.
         viewModel.topScoreLiveData.observe(viewLifecycleOwner) {
-            setLoaded(true)
+            isLoaded = true
             topscorerAdapter?.updateData(it)
         }
 
