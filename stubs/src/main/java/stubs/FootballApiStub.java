@@ -82,6 +82,7 @@ public final class FootballApiStub extends Dispatcher {
         if (StandIns.failing) return json(500, Map.of("message", "stand-in set to fail"));
         List<String> p = new ArrayList<>(request.getRequestUrl().pathSegments());
         p.removeIf(String::isEmpty);
+        if (p.size() > 1 && p.get(0).equals("img")) return image(request.getRequestUrl().encodedPath());
         Map<String, Object> api = null;
         try {
             if (p.size() > 1 && p.get(0).equals("v2")) api = answer(p.subList(1, p.size()), Instant.now().getEpochSecond());
@@ -89,7 +90,16 @@ public final class FootballApiStub extends Dispatcher {
             api = null; // not a number, so not an id we hold
         }
         if (api == null) return json(404, Map.of("message", "not found"));
-        return json(200, Map.of("api", api)).setHeader("X-RateLimit-requests-Remaining", "100");
+        // the data names its flags and logos by path on this server
+        String body = GSON.toJson(Map.of("api", api)).replace("\"/img/", "\"" + request.getRequestUrl().resolve("/img/"));
+        return json(200, body).setHeader("X-RateLimit-requests-Remaining", "100");
+    }
+
+    /** A flag or logo: a placeholder, one solid shape in a colour of its own. */
+    private static MockResponse image(String path) {
+        String svg = String.format("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"60\" height=\"40\">"
+                + "<rect width=\"60\" height=\"40\" fill=\"#%06x\"/></svg>", path.hashCode() & 0xffffff);
+        return new MockResponse().setHeader("Content-Type", "image/svg+xml").setBody(svg);
     }
 
     /** The "api" object for a path below /v2/, or null (404) for a path or an id not held. */
@@ -378,7 +388,7 @@ public final class FootballApiStub extends Dispatcher {
     }
 
     private static MockResponse json(int code, Object body) {
-        return new MockResponse().setResponseCode(code)
-                .setHeader("Content-Type", "application/json; charset=utf-8").setBody(GSON.toJson(body));
+        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(body instanceof String text ? text : GSON.toJson(body));
     }
 }

@@ -1,7 +1,7 @@
 // Starts the stand-ins for the outside servers this machine cannot reach: the football data API
 // (FootballApiStub) and the predictions website (PredictionsSiteStub), each on 127.0.0.1 with a
-// random port, and points the app at them through system properties. Used by tests and by the
-// start command (main).
+// random port, and points the app at them through system properties. Used by the tests and the
+// start command.
 package stubs;
 
 import java.io.IOException;
@@ -53,13 +53,5 @@ public final class StandIns {
         server.setDispatcher(dispatcher);
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         return server;
-    }
-
-    /** Start command: starts both stand-ins, prints their URLs and keeps serving until killed. */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("footballtips.api_url=" + System.getProperty("footballtips.api_url"));
-        System.out.println("footballtips.tips_url=" + System.getProperty("footballtips.tips_url"));
-        Thread.currentThread().join();
     }
 }

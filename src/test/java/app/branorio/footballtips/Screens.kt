@@ -7,16 +7,17 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import stubs.StandIns
 import java.io.File
+import java.time.Duration
 
 /** Drives the app under Robolectric against the stand-ins from stubs/. */
 object Screens {
     fun startStandIns() = StandIns.start()
 
-    /** Runs the main looper (and lets the IO threads work) until the condition holds. */
+    /** Runs the main looper, its clock going on with real time, until the condition holds. */
     fun waitFor(what: String, timeoutMs: Long = 15000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(50)
@@ -27,7 +28,7 @@ object Screens {
     fun idleFor(ms: Long) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
     }
