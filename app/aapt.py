@@ -6,9 +6,9 @@ app = os.path.dirname(os.path.abspath(__file__))
 root = os.path.dirname(app)
 target = os.path.join(app, 'target')
 aars = os.path.join(root, 'android-libs', 'target', 'aars')
-# androidx.cardview keeps the R.java that src/main/java holds
 PACKAGES = ['androidx.appcompat', 'androidx.appcompat.resources', 'androidx.browser',
-            'androidx.constraintlayout.widget', 'androidx.coordinatorlayout', 'androidx.core',
+            'androidx.cardview', 'androidx.constraintlayout.widget', 'androidx.coordinatorlayout',
+            'androidx.core',
             'androidx.drawerlayout', 'androidx.fragment', 'androidx.lifecycle.runtime',
             'androidx.lifecycle.viewmodel', 'androidx.media', 'androidx.navigation',
             'androidx.navigation.common', 'androidx.navigation.fragment', 'androidx.navigation.ui',

@@ -10,8 +10,8 @@ import androidx.navigation.fragment.FragmentNavigator
 
 /**
  * Navigator for the bottom tabs ("keep_state_fragment" destinations in mobile_navigation.xml).
- * Instead of replacing the tab fragment, it detaches the current one and attaches (or adds, the
- * first time) the target one, tagged with the destination id, so each tab's fragment and view
+ * Instead of replacing the tab fragment, it hides the current one and shows (or adds, the first
+ * time) the target one, tagged with the destination id, so each tab's fragment, view and view
  * model survive tab switches. manager must be the NavHostFragment's childFragmentManager.
  */
 @Navigator.Name("keep_state_fragment")
@@ -41,14 +41,14 @@ class KeepStateNavigator(
 
         val transaction = manager.beginTransaction()
         if (current != null) {
-            transaction.detach(current)
+            transaction.hide(current)
         }
         if (fragment == null) {
             fragment = manager.fragmentFactory.instantiate(context.classLoader, destination.className)
             fragment.arguments = args
             transaction.add(containerId, fragment, tag)
         } else {
-            transaction.attach(fragment)
+            transaction.show(fragment)
         }
         transaction.setPrimaryNavigationFragment(fragment)
         transaction.setReorderingAllowed(true)

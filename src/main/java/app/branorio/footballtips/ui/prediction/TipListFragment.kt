@@ -47,8 +47,8 @@ class TipListFragment : BaseVMFragment<TipViewModel>() {
                     // fragments and app restarts.
                     val click = sharedPrefsManager.getTipClickCount()
                     // Once the click threshold is reached an interstitial is shown instead of counting further
-                    if (click >= 10) {
-                        // At 10 or more the counter is not incremented; it goes back only when the
+                    if (click + 1 >= 10) {
+                        // From the tenth click on the counter is not incremented; it goes back only when the
                         // ad's close callback calls resetViewedCounter, and the tip screen opens
                         // whether or not the ad shows.
                         App.self!!.showInterstitialAd(object : App.AdCloseListener {
