@@ -72,7 +72,7 @@ class CountriesAdapter(
      * them.
      */
     fun updateData(list: ArrayList<Any>, reset: Boolean = true) {
-        if (reset) countries.clear()
+        if (reset) { countries.clear(); tempCountries.clear() }
         countries.addAll(list)
         tempCountries.addAll(list)
         notifyDataSetChanged()

@@ -36,12 +36,12 @@ class CountriesViewModel(private val repository: Repository) : BaseViewModel() {
                         val newCountries = arrayListOf<Country>().apply {
                             if (countries != null) {
                                 addAll(countries)
-                                countries.forEach {
+                                // Taken in slot order, so no later insert shifts a country
+                                // placed before it.
+                                countries.sortedBy { listOf("England", "France", "Germany", "Spain", "Italy", "World").indexOf(it.country) }.forEach {
                                     if (it.country == "England") {
                                         // remove() drops the first element equal to it, then the
-                                        // country is reinserted at a fixed slot. A later insert at
-                                        // a lower slot shifts the countries placed before it one
-                                        // place down.
+                                        // country is reinserted at a fixed slot.
                                         remove(it); add(0, it)
                                     }
                                     if (it.country == "France") {
