@@ -9,11 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.branorio.footballtips.R
 import app.branorio.footballtips.data.DataHelper
-import app.branorio.footballtips.data.dto.MediaResponse
 import app.branorio.footballtips.data.model.Media
 import app.branorio.footballtips.ui.base.BaseFragment
 import app.branorio.footballtips.ui.base.BaseVMFragment
-import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.firebase.firestore.DocumentSnapshot
 
@@ -28,12 +26,8 @@ class MediaFragment : BaseVMFragment<MediaViewModel>() {
     var lastSnapshot: DocumentSnapshot? = null
     /** Set when the load-more footer is added, cleared when a page arrives. */
     var isLoading = false
-    /** The page last handled, so LiveData re-delivering it to a new view does not append it again. */
-    private var handledResponse: MediaResponse? = null
     /** Error or empty-list text; kept so the LOADED state, which hides layout_error, shows it again. */
     private var message: String? = null
-    /** Row players seen leaving the screen; paused then, released with the view. */
-    private val detachedPlayers = HashSet<Player>()
 
     private val loadMoreClick = object : MediaAdapter.OnLoadMoreClick {
         override fun onLoadmore() {
@@ -60,10 +54,6 @@ class MediaFragment : BaseVMFragment<MediaViewModel>() {
     }
 
     override fun initView() {
-        // A new view has a new, empty adapter, so paging starts again from the first page.
-        lastSnapshot = null
-        isLoading = false
-        message = null
         mediaAdapter = MediaAdapter(requireContext(), ArrayList(), object : MediaAdapter.OnMediaClick {
             override fun onMediaClick(media: Media) {
                 openMedia(media)
@@ -95,17 +85,6 @@ class MediaFragment : BaseVMFragment<MediaViewModel>() {
                     mediaAdapter.setLiveData(newState == RecyclerView.SCROLL_STATE_IDLE)
                 }
             })
-            addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-                override fun onChildViewAttachedToWindow(view: View) {
-                }
-
-                override fun onChildViewDetachedFromWindow(view: View) {
-                    playerOf(view)?.let {
-                        it.playWhenReady = false
-                        detachedPlayers.add(it)
-                    }
-                }
-            })
         }
         requireView().findViewById<View>(R.id.btnRetry)?.setOnClickListener { onLoadData() }
     }
@@ -114,8 +93,7 @@ class MediaFragment : BaseVMFragment<MediaViewModel>() {
         viewModel.exception.observe(viewLifecycleOwner) { onFailure(it) }
         viewModel.getErrorMsg().observe(viewLifecycleOwner) { onFailure(it) }
         viewModel.mediasLiveData.observe(viewLifecycleOwner) {
-            if (it == null || it === handledResponse) return@observe
-            handledResponse = it
+            if (it == null) return@observe
             isLoaded = true
             isLoading = false
             // First page replaces the list, later pages replace the footer and are appended;
@@ -177,27 +155,5 @@ class MediaFragment : BaseVMFragment<MediaViewModel>() {
 
     private fun startMediaDetail() {
         if (isAdded) startActivity(Intent(activity, MediaDetailActivity::class.java))
-    }
-
-    private fun playerOf(row: View): Player? = row.findViewById<PlayerView>(R.id.playerView)?.player
-
-    /** Runs action on every row player: the rows on screen and those that scrolled off. */
-    private fun forEachPlayer(action: (Player) -> Unit) {
-        val players = HashSet<Player>(detachedPlayers)
-        view?.findViewById<RecyclerView>(R.id.recyclerview_media)?.let { list ->
-            for (i in 0 until list.childCount) playerOf(list.getChildAt(i))?.let { players.add(it) }
-        }
-        players.forEach(action)
-    }
-
-    override fun onPause() {
-        forEachPlayer { it.playWhenReady = false }
-        super.onPause()
-    }
-
-    override fun onDestroyView() {
-        forEachPlayer { it.release() }
-        detachedPlayers.clear()
-        super.onDestroyView()
     }
 }
