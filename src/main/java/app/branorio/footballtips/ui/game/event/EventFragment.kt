@@ -14,8 +14,6 @@ import app.branorio.footballtips.ui.base.BaseVMFragment
 class EventFragment : BaseVMFragment<EventViewModel>() {
 
     private var eventAdapter: EventAdapter? = null
-    /** Error or empty-list text; kept so the LOADED state, which hides layout_error, shows it again. */
-    private var message: String? = null
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_event
@@ -48,32 +46,16 @@ class EventFragment : BaseVMFragment<EventViewModel>() {
 
     override fun startObserve() {
         viewModel.exception.observe(viewLifecycleOwner) {
-            message = it
-            showMessage()
-        }
-        viewModel.errorMsg.observe(viewLifecycleOwner) {
-            message = it
-            showMessage()
+            showLoading(false)
+            showError(it)
         }
         viewModel.eventsLiveData.observe(viewLifecycleOwner) {
             isLoaded = true
             // The view model posts null when the response has no events.
             eventAdapter?.updateData(it ?: arrayListOf())
-            if (it.isNullOrEmpty()) message = getString(R.string.no_data_error)
-            showMessage()
         }
         viewModel.loadingState.observe(viewLifecycleOwner) {
-            if (it.isLoading) {
-                message = null
-                showLoading(true)
-            } else {
-                showMessage()
-            }
+            showLoading(it.isLoading)
         }
-    }
-
-    private fun showMessage() {
-        showLoading(false)
-        message?.let { showError(it) }
     }
 }

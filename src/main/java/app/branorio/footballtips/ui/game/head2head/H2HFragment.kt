@@ -1,6 +1,5 @@
 package app.branorio.footballtips.ui.game.head2head
 
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -8,10 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.branorio.footballtips.R
 import app.branorio.footballtips.data.DataHelper
 import app.branorio.footballtips.data.model.Fixture
-import app.branorio.footballtips.ui.base.BaseFragment
 import app.branorio.footballtips.ui.base.BaseVMFragment
 import app.branorio.footballtips.ui.game.fixture.FixtureAdapter
-import app.branorio.footballtips.ui.game.fixture.FixtureDetailActivity
 
 /**
  * H2H tab of FixtureDetailActivity: past meetings of the two teams of DataHelper.fixtureForDetail.
@@ -20,8 +17,6 @@ import app.branorio.footballtips.ui.game.fixture.FixtureDetailActivity
 class H2HFragment : BaseVMFragment<H2HViewModel>() {
 
     private var fixtureAdapter: FixtureAdapter? = null
-    /** Error or empty-list text; kept so the LOADED state, which hides layout_error, shows it again. */
-    private var message: String? = null
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_h2h
@@ -43,25 +38,11 @@ class H2HFragment : BaseVMFragment<H2HViewModel>() {
     }
 
     override fun initData() {
-        initInterstitalAds()
     }
 
     override fun initView() {
         fixtureAdapter = FixtureAdapter(requireContext(), arrayListOf(), object : FixtureAdapter.OnFixtureClick {
             override fun onFixtureClick(fixture: Fixture) {
-                // Same counter as the fixture list: every 10th tap offers the interstitial first.
-                val count = sharedPrefsManager.getFixtureClickCount() + 1
-                if (count >= 10) {
-                    showInterstitialAd(object : BaseFragment.AdCloseListener {
-                        override fun onAdsClose() {
-                            sharedPrefsManager.resetViewedCounter()
-                            openFixture(fixture)
-                        }
-                    })
-                } else {
-                    sharedPrefsManager.saveFixtureClickCount(count)
-                    openFixture(fixture)
-                }
             }
 
             override fun onTeamClick(teamId: Int) {
@@ -75,40 +56,17 @@ class H2HFragment : BaseVMFragment<H2HViewModel>() {
         requireView().findViewById<View>(R.id.btnRetry)?.setOnClickListener { onLoadData() }
     }
 
-    private fun openFixture(fixture: Fixture) {
-        if (!isAdded) return
-        // FixtureDetailActivity reads the fixture from DataHelper on start.
-        DataHelper.fixtureForDetail = fixture
-        startActivity(Intent(activity, FixtureDetailActivity::class.java))
-    }
-
     override fun startObserve() {
         viewModel.exception.observe(viewLifecycleOwner) {
-            message = it
-            showMessage()
-        }
-        viewModel.errorMsg.observe(viewLifecycleOwner) {
-            message = it
-            showMessage()
+            showLoading(false)
+            showError(it)
         }
         viewModel.h2hLiveData.observe(viewLifecycleOwner) {
             isLoaded = true
             fixtureAdapter?.updateData(it ?: arrayListOf())
-            if (it.isNullOrEmpty()) message = getString(R.string.no_data_error)
-            showMessage()
         }
         viewModel.loadingState.observe(viewLifecycleOwner) {
-            if (it.isLoading) {
-                message = null
-                showLoading(true)
-            } else {
-                showMessage()
-            }
+            showLoading(it.isLoading)
         }
-    }
-
-    private fun showMessage() {
-        showLoading(false)
-        message?.let { showError(it) }
     }
 }
