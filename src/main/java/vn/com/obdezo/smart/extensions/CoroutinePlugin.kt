@@ -4,11 +4,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers as KotlinDispatchers
 
 /**
- * The dispatchers that this package's Dispatchers object hands out. They are vars so tests can swap
- * them (for example for a test dispatcher) and every later read picks up the new one.
+ * The dispatchers that this package's Dispatchers object hands out.
  */
 object CoroutinePlugin {
-    var mainDispatcher: CoroutineDispatcher = KotlinDispatchers.Main
-    var ioDispatcher: CoroutineDispatcher = KotlinDispatchers.IO
-    var defaultDispatcher: CoroutineDispatcher = KotlinDispatchers.Default
+    val mainDispatcher: CoroutineDispatcher = KotlinDispatchers.Main
+    val ioDispatcher: CoroutineDispatcher = KotlinDispatchers.IO
+    val defaultDispatcher: CoroutineDispatcher = KotlinDispatchers.Default
 }
