@@ -50,7 +50,7 @@ class NewsMediaTest : AppTest() {
         Screens.waitFor("load-more row") { scrollBy(0, 30); adapter!!.run { getItemViewType(itemCount - 1) == 1 } }
         val n = adapter!!.itemCount
         row(n - 1).findViewById<View>(R.id.layoutLoadmore).performClick()
-        Screens.waitFor("next page") { adapter!!.itemCount != n || row(n - 1).findViewById<TextView>(R.id.btnLoadmore).text == "No more!!" }
+        Screens.waitFor("next page") { adapter!!.itemCount != n || row(n - 1).findViewById<TextView>(R.id.btnLoadmore)?.text == "No more!!" }
     }
 
     private fun openDetail(main: MainActivity, media: RecyclerView, i: Int): MediaDetailActivity {
