@@ -2,7 +2,8 @@
 // Answers the /v2/ paths the app's ApiService calls, from stubs/data/football-api.json.
 // Kickoffs are set relative to today: the current round was played two days ago (FT) and each
 // other round is a week apart, so coming rounds (NS) always exist. Scores, standings, top scorers
-// and statistics are worked out from the fixtures and their events in the data.
+// and team statistics are worked out from the fixtures and their events in the data; a fixture's
+// statistics are its figures in the data.
 package stubs;
 
 import com.google.gson.*;
@@ -36,8 +37,9 @@ public final class FootballApiStub extends Dispatcher {
         Map<Integer, List<JsonArray>> squads;
     }
 
-    /** Fixture rows: [fixture_id, round, home id, away id, events once played]. Event rows:
-     *  [elapsed, team_id, player_id, type, detail, assist_id?]. */
+    /** Fixture rows: [fixture_id, round, home id, away id, events once played, figures where the
+     *  coverage gives statistics]. Event rows: [elapsed, team_id, player_id, type, detail, assist_id?].
+     *  Figures: [home row, away row], each in STATS order without the cards. */
     private static final class League {
         JsonObject league;
         String roundName;
@@ -49,7 +51,7 @@ public final class FootballApiStub extends Dispatcher {
     }
 
     /** slot = the fixture's place within its round; kickoffs in a round are two hours apart. */
-    private record Fx(int id, int round, int home, int away, JsonArray events, int slot, League lg) {
+    private record Fx(int id, int round, int home, int away, JsonArray events, JsonArray figures, int slot, League lg) {
     }
 
     private final Data data;
@@ -72,7 +74,8 @@ public final class FootballApiStub extends Dispatcher {
             for (JsonArray r : lg.fixtures) {
                 int round = r.get(1).getAsInt();
                 fixtures.add(new Fx(r.get(0).getAsInt(), round, r.get(2).getAsInt(), r.get(3).getAsInt(),
-                        r.size() > 4 ? r.get(4).getAsJsonArray() : new JsonArray(), slots.merge(round, 1, Integer::sum) - 1, lg));
+                        r.size() > 4 ? r.get(4).getAsJsonArray() : new JsonArray(),
+                        r.size() > 5 ? r.get(5).getAsJsonArray() : null, slots.merge(round, 1, Integer::sum) - 1, lg));
             }
         }
     }
@@ -221,27 +224,19 @@ public final class FootballApiStub extends Dispatcher {
         return out;
     }
 
-    /** Goals and cards come from the events; the other figures from a generator seeded with the fixture id. */
+    /** The figures from the data; the cards are counted from the events. */
     private Map<String, Object> fixtureStatistics(Fx f, long now) {
         Map<String, Object> stats = new LinkedHashMap<>();
-        if (played(f, now) && covered(f, "statistics")) {
-            Random r = new Random(f.id);
-            int[] g = goals(f, 999);
-            int possession = 35 + r.nextInt(31);
-            int[][] v = new int[2][];
-            for (int side = 0; side < 2; side++) {
-                int on = g[side] + r.nextInt(5), off = 1 + r.nextInt(7), blocked = r.nextInt(4), total = on + off + blocked;
-                int outside = r.nextInt(total / 2 + 1), share = side == 0 ? possession : 100 - possession;
-                int passes = 150 + share * 6 + r.nextInt(80), accurate = passes * (70 + r.nextInt(20)) / 100;
-                v[side] = new int[]{on, off, total, blocked, total - outside, outside, 6 + r.nextInt(10), r.nextInt(10),
-                        r.nextInt(5), share, cards(f, side, "Yellow Card"), cards(f, side, "Red Card"), 0, passes, accurate,
-                        accurate * 100 / passes};
-            }
-            v[0][12] = Math.max(0, v[1][0] - g[1]); // saves: the other side's shots on goal not scored
-            v[1][12] = Math.max(0, v[0][0] - g[0]);
-            for (int i = 0; i < STATS.length; i++) {
-                String unit = i == 9 || i == 15 ? "%" : "";
-                stats.put(STATS[i], obj("home", v[0][i] + unit, "away", v[1][i] + unit));
+        if (played(f, now) && covered(f, "statistics") && f.figures != null) {
+            int k = 0;
+            for (String stat : STATS) {
+                if (stat.endsWith(" Cards")) {
+                    String detail = stat.substring(0, stat.length() - 1);
+                    stats.put(stat, obj("home", String.valueOf(cards(f, 0, detail)), "away", String.valueOf(cards(f, 1, detail))));
+                } else {
+                    stats.put(stat, obj("home", f.figures.get(0).getAsJsonArray().get(k).getAsString(),
+                            "away", f.figures.get(1).getAsJsonArray().get(k++).getAsString()));
+                }
             }
         }
         return obj("results", stats.size(), "statistics", stats);

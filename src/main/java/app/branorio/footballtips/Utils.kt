@@ -49,12 +49,11 @@ class Utils {
 
         // Inserts a decimal point before the last three characters
         fun parseNumberFromString(str: String): String {
-            if (str.isEmpty()) {
-                return ""
+            if (str.length <= 3) {
+                return str
             }
             val sb = StringBuilder(str)
-            // For "12345" this gives "12.345"; a non-empty string shorter than three characters
-            // throws because the offset is negative.
+            // For "12345" this gives "12.345"; three characters or fewer are returned as they are.
             return sb.insert(str.length - 3, ".").toString()
         }
 

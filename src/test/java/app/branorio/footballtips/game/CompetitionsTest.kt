@@ -70,9 +70,9 @@ class CompetitionsTest : AppTest() {
         Screens.waitFor("the leagues of $country") { sheet != null && leagues().isNotEmpty() }
     }
 
-    private fun follow(league: String) {
+    private fun follow(league: String, to: String = "Unfollow") {
         row(sheet!!, R.id.recycler_view_league_options, league).findViewById<View>(R.id.btnFollow).performClick()
-        Screens.waitFor("Unfollow") { leagues().contains("$league Unfollow") }
+        Screens.waitFor(to) { leagues().contains("$league $to") }
     }
 
     private fun closeSheet() {
@@ -98,6 +98,10 @@ class CompetitionsTest : AppTest() {
         assertEquals("England", texts(sheet!!).first())
         assertEquals(listOf("Premier League Follow", "Championship Follow"), leagues())
         follow("Premier League")
+        follow("Premier League", "Follow")
+        follow("Championship") // only this tap's row changes
+        Screens.idleFor(500)
+        assertEquals(listOf("Premier League Follow", "Championship Unfollow"), leagues())
         row(sheet!!, R.id.recycler_view_league_options, "Premier League").performClick()
         assertEquals(CompetitionDetailsActivity::class.java.name,
             shadowOf(main).nextStartedActivity.component!!.className)

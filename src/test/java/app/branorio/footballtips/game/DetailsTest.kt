@@ -13,6 +13,7 @@ import app.branorio.footballtips.App
 import app.branorio.footballtips.AppTest
 import app.branorio.footballtips.R
 import app.branorio.footballtips.Screens.waitFor
+import app.branorio.footballtips.Utils
 import app.branorio.footballtips.data.DataHelper
 import app.branorio.footballtips.data.SharedPrefsManager
 import app.branorio.footballtips.data.local.LocalSource
@@ -103,6 +104,9 @@ class DetailsTest : AppTest() {
         waitFor("Follow") { text(a, R.id.btn_add_to_league_favorite) == "Follow" }
         a.findViewById<View>(R.id.btn_add_to_league_favorite).performClick()
         waitFor("Unfollow") { text(a, R.id.btn_add_to_league_favorite) == "Unfollow" }
+        a.findViewById<View>(R.id.btn_add_to_league_favorite).performClick() // each tap by the state at that tap
+        waitFor("Follow again") { text(a, R.id.btn_add_to_league_favorite) == "Follow" }
+        assertEquals(0, runBlocking { repo.getFollowing() }.size)
         page(a, 1)
         assertEquals(listOf("1", "Arsenal", "5", "4", "0", "1", "7/5", "12"), rows(a, R.id.recycler_view_standing, 6)[0])
         page(a, 2)
@@ -138,6 +142,7 @@ class DetailsTest : AppTest() {
         val t = tap(a, R.id.recyclerview_teams, "Manchester United", TeamDetailActivity::class.java)
         assertEquals(listOf("England", "Manchester", "Sir Matt Busby Way", "1878", "Old Trafford", "76.212"),
             listOf(R.id.tvCountry, R.id.tvCity, R.id.tvAddress, R.id.tvFounded, R.id.tvStadium, R.id.tvCapacity).map { text(t, it) })
+        assertEquals(listOf("850", "1.234"), listOf("850", "1234").map { Utils.parseNumberFromString(it) })
         assertEquals(listOf("Players", "Statistics"), tabs(t))
         assertEquals(listOf("David de Gea", "Goalkeeper"), rows(t, R.id.recyclerview_players, 4)[0])
         page(t, 1)
@@ -157,6 +162,9 @@ class DetailsTest : AppTest() {
         val next = r.api!!.fixtures.first { it.fixtureId == 592156 }.eventTimestamp
         assertEquals(next, r.api!!.lastEventDate)
         assertEquals(next, koin.get<LocalSource>().getLeageNextEvent(2790))
+        val notStarted = koin.get<FixtureViewModel>() // its first fixture still ahead
+        notStarted.getNextFixtures(2808, 10)
+        assertEquals("Regular Season - 1", loaded(notStarted.fixturesLiveData).currentRound)
     }
 
     @Test

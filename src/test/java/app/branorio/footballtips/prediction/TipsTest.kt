@@ -110,7 +110,12 @@ class TipsTest : AppTest() {
         App.self().loadBannerRect()
         rows(list(tips(), 0))[1].performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        StandIns.failing = true
         val tip = Robolectric.buildActivity(TipActivity::class.java, intent).setup().get()
+        val retry = tip.findViewById<View>(R.id.btnRetry)
+        Screens.waitFor("the error") { retry.isShown && tip.findViewById<View>(R.id.tvMessageError).isShown }
+        StandIns.failing = false
+        retry.performClick()
         fun text(id: Int) = tip.findViewById<TextView>(id).text.toString()
         Screens.waitFor("the tip") { text(R.id.tv_tip_match).isNotEmpty() }
         assertEquals(listOf("CHELSEA - LIVERPOOL", "1-1", "Draw", "2.77", "3.42", "2.47", "2.04", "1.56", "2.04", "1.66"),

@@ -84,8 +84,8 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
 
             override fun onFollow(league: League, position: Int) {
                 viewModel.saveFollowing(league)
-                // A new observer is added on every tap and each stays until the view is destroyed,
-                // so one later true result can run every earlier callback again.
+                // The earlier tap's observer is removed, so a later result changes only this row.
+                viewModel.isSavedFollowingLiveData.removeObservers(viewLifecycleOwner)
                 viewModel.isSavedFollowingLiveData.observe(viewLifecycleOwner, {
                     if (it) {
                         // The "following" and "unfollowing" broadcasts tell other screens in the
@@ -99,6 +99,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
 
             override fun onUnfollow(league: League, position: Int) {
                 viewModel.removeFollowing(league)
+                viewModel.isRemovedFollowingLiveData.removeObservers(viewLifecycleOwner)
                 viewModel.isRemovedFollowingLiveData.observe(viewLifecycleOwner, {
                     if (it) {
                         val intent = Intent("unfollowing")

@@ -42,17 +42,17 @@ class CompetitionDetailsActivity : BaseVMActivity<FollowingViewModel>() {
             // the view is laid out; a null lookup then skips the update.
             findViewById<TextView>(R.id.btn_add_to_league_favorite).post {
                 findViewById<TextView>(R.id.btn_add_to_league_favorite)?.apply {
-                    // The listener is chosen once from isFollowing; later taps keep calling the
-                    // same remove or save action even after the label changes.
-                    text = if (data.isFollowing) {
-                        setOnClickListener {
+                    // Each tap reads isFollowing, which saving and removing set on the league.
+                    setOnClickListener {
+                        if (data.isFollowing) {
                             viewModel.removeFollowing(data)
-                        }
-                        getString(R.string.lb_unfollow)
-                    } else {
-                        setOnClickListener {
+                        } else {
                             viewModel.saveFollowing(data)
                         }
+                    }
+                    text = if (data.isFollowing) {
+                        getString(R.string.lb_unfollow)
+                    } else {
                         getString(R.string.lb_follow)
                     }
                 }

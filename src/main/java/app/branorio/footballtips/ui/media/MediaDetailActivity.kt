@@ -82,7 +82,7 @@ class MediaDetailActivity : BaseVMActivity<MediaViewModel>() {
                 media?.id!!,
                 comment,
                 username!!,
-                Utils.getCurrentTime("yyyy/MM/dd hh:mm:ss")
+                Utils.getCurrentTime("yyyy/MM/dd HH:mm:ss")
             )
             viewModel.pushComment(mediaComment, media?.id)
             hideKeyboard()
@@ -108,7 +108,7 @@ class MediaDetailActivity : BaseVMActivity<MediaViewModel>() {
                     media?.id!!,
                     msg,
                     username!!,
-                    Utils.getCurrentTime("yyyy/MM/dd hh:mm:ss")
+                    Utils.getCurrentTime("yyyy/MM/dd HH:mm:ss")
                 )
                 viewModel.pushComment(mediaComment, media?.id)
                 // Saving the name means later comments skip this dialog.

@@ -72,8 +72,8 @@ class TipActivity : BaseVMActivity<TipViewModel>() {
         }
 
         viewModel.exception.observe(this) {
-            showError()
             showProgress(false)
+            showError()
         }
 
         // Every successful result redraws all of its sections. Only the predicted-score block and

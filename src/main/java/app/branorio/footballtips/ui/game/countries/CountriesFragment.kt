@@ -79,6 +79,7 @@ class CountriesFragment : BaseVMFragment<CountriesViewModel>() {
         with(viewModel) {
             exception.observe(viewLifecycleOwner, object : Observer<String> {
                 override fun onChanged(s: String?) {
+                    hideProgressDialog()
                     showLoading(false)
                     showError(s!!)
                 }
