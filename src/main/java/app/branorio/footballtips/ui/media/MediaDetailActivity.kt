@@ -122,8 +122,6 @@ class MediaDetailActivity : BaseVMActivity<MediaViewModel>() {
     }
 
     private fun initializePlayer() {
-        // Each call creates a new player and overwrites simpleExoPlayer, so the earlier instance
-        // is no longer reachable from releasePlayer.
         simpleExoPlayer = SimpleExoPlayer.Builder(this).build()
         val userAgent = Util.getUserAgent(this, "mediaPlayerSample")
         mediaDataSourceFactory = DefaultDataSourceFactory(this, userAgent)
@@ -224,9 +222,6 @@ class MediaDetailActivity : BaseVMActivity<MediaViewModel>() {
                 layoutManager =
                     LinearLayoutManager(recycler_view_comments.context, RecyclerView.VERTICAL, false)
             }
-            // initView also builds a player here, and onStart or onResume builds another,
-            // replacing the lateinit reference; only the newest one is released later.
-            initializePlayer()
         }
         App.bannerSmall?.let {
             // The shared banner view may still be attached to another screen, and a view can have
