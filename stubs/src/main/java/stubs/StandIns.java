@@ -13,7 +13,10 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockWebServer;
 
 public final class StandIns {
-    /** While true, both servers answer every request with HTTP 500 (to test error paths and retry). */
+    /**
+     * While true, both servers answer every request with HTTP 500 and Firestore queries fail (to
+     * test error paths and retry).
+     */
     public static volatile boolean failing = false;
 
     private static MockWebServer api;

@@ -15,14 +15,18 @@ import app.branorio.footballtips.AppTest
 import app.branorio.footballtips.MainActivity
 import app.branorio.footballtips.R
 import app.branorio.footballtips.Screens
+import app.branorio.footballtips.data.local.LocalSource
+import app.branorio.footballtips.data.model.League
 import app.branorio.footballtips.ui.bottomsheet.BottomSheetFragment
 import app.branorio.footballtips.ui.game.CompetitionDetailsActivity
 import app.branorio.footballtips.ui.game.CompetitionFragment
 import app.branorio.footballtips.ui.game.countries.CountriesFragment
 import app.branorio.footballtips.ui.game.following.FollowingFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -130,6 +134,16 @@ class CompetitionsTest : AppTest() {
         Screens.waitFor("no following") { noFollowing() }
         page<FollowingFragment>().findViewById<View>(R.id.btnRetry).performClick()
         Screens.waitFor("All countries") { pager.currentItem == 1 }
+    }
+
+    @Test
+    fun leagueReadByKeyAndFollowedWithoutCachedLeagues() {
+        val league = Gson().fromJson("""{"league_id":2790,"name":"Premier League","country":"England",
+            "season":2020,"round":"Regular Season - 5"}""", League::class.java)
+        assertEquals(listOf<Any?>(2020, "Regular Season - 5"), listOf(league.season, league.round))
+        val local = GlobalContext.get().get<LocalSource>()
+        assertEquals(true, local.saveFollowing(league)) // England's leagues never loaded
+        assertEquals(listOf(2790 to true), local.getFollowing().map { it.league_id to it.isFollowing })
     }
 
     @Test

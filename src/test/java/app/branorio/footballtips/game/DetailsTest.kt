@@ -23,6 +23,7 @@ import app.branorio.footballtips.ui.game.CompetitionDetailsActivity
 import app.branorio.footballtips.ui.game.countries.CountriesViewModel
 import app.branorio.footballtips.ui.game.fixture.FixtureDetailActivity
 import app.branorio.footballtips.ui.game.fixture.FixtureViewModel
+import app.branorio.footballtips.ui.game.player.PlayersFragment
 import app.branorio.footballtips.ui.game.standing.StandingViewModel
 import app.branorio.footballtips.ui.game.team.TeamDetailActivity
 import app.branorio.footballtips.ui.game.topscore.TopScoreViewModel
@@ -149,6 +150,9 @@ class DetailsTest : AppTest() {
         val stats = rows(t, R.id.recycler_view_team_statistic, 9)
         assertEquals(listOf("Matchs Played", "5", "3", "2"), stats[1])
         assertEquals(listOf("Goal against average", "1.8", "1.7", "2.0"), stats[8])
+        // a squad answer without its players list shows no rows
+        t.supportFragmentManager.fragments.filterIsInstance<PlayersFragment>().single().viewModel.playersLiveData.value = null
+        assertEquals(0, t.findViewById<RecyclerView>(R.id.recyclerview_players).adapter!!.itemCount)
     }
 
     @Test

@@ -11,11 +11,14 @@ import app.branorio.footballtips.R
 import app.branorio.footballtips.Screens
 import app.branorio.footballtips.ui.media.MediaDetailActivity
 import app.branorio.footballtips.ui.media.MediaFragment
+import app.branorio.footballtips.ui.news.NewsFragment
 import app.branorio.footballtips.ui.prediction.TipListFragment
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -45,12 +48,28 @@ class NewsMediaTest : AppTest() {
 
     private fun RecyclerView.texts(id: Int) = (0 until adapter!!.itemCount).mapNotNull { row(it).findViewById<TextView>(id)?.text?.toString() }
 
-    /** Scrolls down until the load-more row (view type 1) ends the list, taps it and waits for the answer. */
-    private fun RecyclerView.more() {
+    /** Scrolls down until the load-more row (view type 1) ends the list and taps it; gives the row count. */
+    private fun RecyclerView.tapMore(): Int {
         Screens.waitFor("load-more row") { scrollBy(0, 30); adapter!!.run { getItemViewType(itemCount - 1) == 1 } }
         val n = adapter!!.itemCount
         row(n - 1).findViewById<View>(R.id.layoutLoadmore).performClick()
-        Screens.waitFor("next page") { adapter!!.itemCount != n || row(n - 1).findViewById<TextView>(R.id.btnLoadmore)?.text == "No more!!" }
+        return n
+    }
+
+    private fun RecyclerView.footer(n: Int) = row(n - 1).findViewById<TextView>(R.id.btnLoadmore)?.text
+
+    /** Taps load-more and waits for the answer, whose rows the adapter reports as removed and inserted. */
+    private fun RecyclerView.more() {
+        var reported = 0
+        val observer = object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(start: Int, count: Int) { reported += count }
+            override fun onItemRangeRemoved(start: Int, count: Int) { reported -= count }
+        }
+        val n = tapMore()
+        adapter!!.registerAdapterDataObserver(observer)
+        Screens.waitFor("next page") { adapter!!.itemCount != n || footer(n) == "No more!!" }
+        adapter!!.unregisterAdapterDataObserver(observer)
+        assertEquals(adapter!!.itemCount - n, reported)
     }
 
     private fun openDetail(main: MainActivity, media: RecyclerView, i: Int): MediaDetailActivity {
@@ -73,8 +92,15 @@ class NewsMediaTest : AppTest() {
         assertEquals(mediaPage1, media.texts(R.id.tvMediaDesciption))
         val row = media.row(0)
         row.findViewById<View>(R.id.btnPlayMedia).performClick()
-        assertNotNull(row.findViewById<PlayerView>(R.id.playerView).player)
+        val played = row.findViewById<PlayerView>(R.id.playerView).player
+        assertNotNull(played)
         assertEquals(View.INVISIBLE, row.findViewById<View>(R.id.mediaView).visibility)
+        // a recycled row lets its player go and plays its new media with a player of its own
+        media.adapter!!.notifyDataSetChanged()
+        Screens.idleFor(100)
+        assertNull(row.findViewById<PlayerView>(R.id.playerView).player)
+        row.findViewById<View>(R.id.btnPlayMedia).performClick()
+        assertNotSame(played, row.findViewById<PlayerView>(R.id.playerView).player)
 
         val detail = openDetail(main, media, 0)
         assertEquals("Ajax highlights, clip 10", detail.findViewById<TextView>(R.id.tvMediaDesciption).text.toString())
@@ -86,12 +112,22 @@ class NewsMediaTest : AppTest() {
 
     @Test
     fun pagesOfFiveThenNoMore() {
-        val news = list(main(R.id.navigation_news), R.id.recyclerview_news)
+        val main = main(R.id.navigation_news)
+        val news = list(main, R.id.recyclerview_news)
+        StandIns.failing = true
+        val n = news.tapMore()
+        Screens.waitFor("Try again") { news.footer(n) == "Try again" }
+        StandIns.failing = false
         news.more()
         news.more()
-        assertEquals(newsPage1 + listOf("Liverpool", "Chelsea", "Arsenal").map { "Short preview of the next $it fixture." },
-            news.texts(R.id.tvNewsContent))
+        val newsShown = newsPage1 + listOf("Liverpool", "Chelsea", "Arsenal").map { "Short preview of the next $it fixture." }
+        assertEquals(newsShown, news.texts(R.id.tvNewsContent))
         assertEquals("No more!!", news.row(8).findViewById<TextView>(R.id.btnLoadmore).text)
+        // a load after the end goes on from the last page's cursor, not from the first page
+        main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
+            .filterIsInstance<NewsFragment>().single().onLoadData()
+        Screens.idleFor(300)
+        assertEquals(newsShown, news.texts(R.id.tvNewsContent))
 
         val media = list(main(R.id.navigation_media), R.id.recyclerview_media)
         media.more()

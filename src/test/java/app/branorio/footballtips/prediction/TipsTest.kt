@@ -1,5 +1,6 @@
 package app.branorio.footballtips.prediction
 
+import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import app.branorio.footballtips.ui.tip.TipActivity
 import com.google.android.material.tabs.TabLayout
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import org.jsoup.Jsoup
 import org.junit.Assert.*
 import org.junit.Test
 import org.koin.core.context.GlobalContext
@@ -127,6 +129,16 @@ class TipsTest : AppTest() {
             R.id.recycler_view_result_and_btts_odds, R.id.recycler_view_result_and_over_under_odds)
             .map { tip.findViewById<RecyclerView>(it).adapter!!.itemCount })
         assertSame(App.bannerRect, tip.findViewById<ViewGroup>(R.id.layoutAds).getChildAt(0))
+
+        // a page without the half-time/full-time section shows that list empty
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody(Jsoup.connect(chelseaLiverpool).get().apply { select(".prfl .predocl").remove() }.outerHtml()))
+        val partial = Robolectric.buildActivity(TipActivity::class.java, Intent().putExtra("url", server.url("/").toString())).setup().get()
+        Screens.waitFor("the partial tip") { partial.findViewById<RecyclerView>(R.id.recycler_view_result_and_btts_odds).adapter != null }
+        server.shutdown()
+        assertEquals(listOf(0, 6, 6), listOf(R.id.recycler_view_halftime_fulltime_odds,
+            R.id.recycler_view_result_and_btts_odds, R.id.recycler_view_result_and_over_under_odds)
+            .map { partial.findViewById<RecyclerView>(it).adapter!!.itemCount })
     }
 
     @Test
@@ -135,8 +147,16 @@ class TipsTest : AppTest() {
         server.enqueue(MockResponse().setBody("""<table class="pztable"><tr class="pzcnth"><td class="fixt">Ajax v PSV</td>
             <td><a href="/p/ajax-v-psv/">Tip</a></td><td><div class="last5box"><div class="neonboxsml2">W</div>
             <div class="neonboxsml2">D</div></div></td><td><div class="last5box"><div class="neonboxsml2">L</div></div></td></tr></table>"""))
-        val m = FixtureParser().fetchMatches(server.url("/").toString()).single() as Match
+        // a page with neither table has no matches
+        server.enqueue(MockResponse().setBody("<html><body><p>No matches today</p></body></html>"))
+        val parser = FixtureParser()
+        val m = parser.fetchMatches(server.url("/").toString()).single() as Match
+        assertEquals(listOf<Any>(), parser.fetchMatches(server.url("/").toString()))
         server.shutdown()
+        // a failed fetch gives no list, not the one read before
+        StandIns.failing = true
+        assertNull(parser.fetchMatches(site))
+        StandIns.failing = false
         assertEquals(listOf("Ajax v PSV", listOf("W", "D"), listOf("L"), "/p/ajax-v-psv/"),
             listOf(m.matchContent, m.lastFiveMatchesHome, m.lastFiveMatchesAway, m.matchLink))
 

@@ -224,10 +224,11 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 		// The league's country value is used as the key into the per-country leagues cache.
 		var countryId = league.country
 		var leaguesInCountry = getLeaguesByCountry(countryId)
-		var leagues = leaguesInCountry?.api!!.leagues
+		// A country with no cached league list has nothing to mark; the league is still saved.
+		var leagues = leaguesInCountry?.api?.leagues ?: arrayListOf()
 		var checke = false
-		// Sets the following flag on the matching entry in the cached country list. If there is no
-		// match, the flag is set on the passed league instead.
+		// Sets the following flag on the matching entry in the cached country list and on the
+		// passed league, which is the entry stored in the following map.
 		for (l in leagues)
 		{
 			if (league.league_id == l.league_id)
@@ -237,14 +238,14 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 				break
 			}
 		}
-		if (!checke) league.isFollowing = true
+		league.isFollowing = true
 		hashMapL[league.league_id] = league
 		val result = Gson().toJson(hashMapL)
 		// The following map is written before the country list. Both stores end up showing the
 		// league as followed.
 		sharedPrefsManager.saveFollowing(result)
 
-		saveLeagues(countryId, leaguesInCountry)
+		if (leaguesInCountry != null) saveLeagues(countryId, leaguesInCountry)
 
 		return true
 	}

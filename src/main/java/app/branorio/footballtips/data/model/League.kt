@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
- * Each annotated field reads the JSON key named in its annotation, not its property name. The last
- * two fields have no annotation and are mutable, so they can be set after parsing. Only those two
- * and league_id, name and country are non-null types.
+ * Each annotated field reads the JSON key of its own name. The last two fields have no annotation
+ * and are mutable, so they can be set after parsing. Only those two and league_id, name and
+ * country are non-null types.
  */
 data class League(
     @SerializedName(value = "league_id") val league_id: Int,
@@ -14,8 +14,8 @@ data class League(
     @SerializedName(value = "type") val type: String?,
     @SerializedName(value = "country") val country: String,
     @SerializedName(value = "country_code") val country_code: String?,
-    @SerializedName(value = "season") val round: String?,
-    @SerializedName(value = "round") val season: Int?,
+    @SerializedName(value = "round") val round: String?,
+    @SerializedName(value = "season") val season: Int?,
     @SerializedName(value = "season_start") val season_start: String?,
     @SerializedName(value = "season_end") val season_end: String?,
     @SerializedName(value = "logo") val logo: String?,

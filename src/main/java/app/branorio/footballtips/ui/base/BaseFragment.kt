@@ -120,6 +120,9 @@ abstract class BaseFragment : Fragment() {
 
     fun showLoading(isLoading: Boolean) {
         if (isLoading) {
+            requireView()?.findViewById<ConstraintLayout>(R.id.layout_error)
+                ?.visibility = View.VISIBLE
+
             requireView()?.findViewById<CustomProgress>(R.id.loading_indicator)
                 ?.visibility = View.VISIBLE
 
@@ -130,8 +133,8 @@ abstract class BaseFragment : Fragment() {
                 ?.visibility = View.INVISIBLE
 
         } else {
-            // Hiding the whole error container also hides the indicator inside it. A later
-            // showError must make it visible again.
+            // Hiding the whole error container also hides the indicator inside it; showLoading(true)
+            // and showError make it visible again.
             requireView()?.findViewById<ConstraintLayout>(R.id.layout_error)
                 ?.visibility = View.GONE
         }

@@ -182,7 +182,8 @@ class MediaAdapter(
             val index = medias.size - 1
             medias.removeAt(index)
             medias.addAll(list)
-            notifyItemRangeChanged(index, medias.size - 1)
+            notifyItemRemoved(index)
+            notifyItemRangeInserted(index, list.size)
         }
     }
 
@@ -196,6 +197,11 @@ class MediaAdapter(
             // updateDataAfterLoadMore address medias.size - 1.
             notifyItemInserted(medias.size - 1)
         }
+    }
+
+    /** A row that goes out of use releases the player it played, so its next row starts anew. */
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        if (holder is MediaVH) holder.releasePlayer()
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -309,6 +315,13 @@ class MediaAdapter(
             }
         }
 
+        fun releasePlayer() {
+            simpleExoPlayer?.release()
+            simpleExoPlayer = null
+            playerView.player = null
+            mediaView.visibility = View.VISIBLE
+        }
+
         private fun pauseVideo() {
             if(simpleExoPlayer != null) {
                 simpleExoPlayer!!.setPlayWhenReady(false)
@@ -323,8 +336,8 @@ class MediaAdapter(
         }
 
         private fun playVideo(mediaUrl: String?) {
-            // A new player is created on the first tap per holder and is kept while the holder is
-            // recycled for other rows.
+            // A new player is created on the first tap per holder and is kept until the holder is
+            // recycled.
             simpleExoPlayer = SimpleExoPlayer.Builder(context).build()
             mediaDataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, "mediaPlayerSample"))
             val videoSource = ProgressiveMediaSource
@@ -408,15 +421,18 @@ class MediaAdapter(
             // showing the loading state.
             progressLoadmore?.visibility = View.INVISIBLE
             tvLoadmore?.visibility = View.VISIBLE
-            // When there is no more data, the footer returns before setting a click listener, so
-            // tapping it does nothing new.
+            // When there is no more data, the footer drops its click listener, so tapping it does
+            // nothing new.
             if (isNoMore) {
                 tvLoadmore?.visibility = View.VISIBLE
                 tvLoadmore?.text = "No more!!"
+                layoutLoadmore?.setOnClickListener(null)
                 return
             }
             if (isLoadMoreFail)
                 tvLoadmore?.text = "Try again"
+            else
+                tvLoadmore?.text = "Load more"
 
             // A tap swaps the label for a spinner and clears the fail flag before asking for the
             // next page.

@@ -121,6 +121,12 @@ class MediaFragment : BaseVMFragment<MediaViewModel>() {
         }
     }
 
+    /** Letting go of the adapter recycles every row, which releases the players they played. */
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.recyclerview_media)?.adapter = null
+        super.onDestroyView()
+    }
+
     private fun onFailure(error: String) {
         if (lastSnapshot != null) {
             // A later page failed: the footer offers "Try again" and the list stays.

@@ -242,12 +242,12 @@ class NewsAdapter(private val context: Context,
                 val lastPos = news.size -1
                 news.removeAt(lastPos)
                 news.addAll(list)
-                // The load-more row at lastPos is removed and the new items appended, then rows
-                // from lastPos onward are refreshed as changes; with 10 items plus the marker
-                // (lastPos 10) and 5 new items, the list becomes 15 and rows 10 onward are
-                // redrawn. No new marker is added here, so addLoadmore must be called again to get
-                // another load-more row.
-                notifyItemRangeChanged(lastPos, news.size -1)
+                // The load-more row at lastPos is removed and the new items inserted there; with
+                // 10 items plus the marker (lastPos 10) and 5 new items, the list becomes 15. No
+                // new marker is added here, so addLoadmore must be called again to get another
+                // load-more row.
+                notifyItemRemoved(lastPos)
+                notifyItemRangeInserted(lastPos, list.size)
 
             }
 
@@ -267,17 +267,19 @@ class NewsAdapter(private val context: Context,
             progressLoadmore?.visibility = View.INVISIBLE
             tvLoadmore?.visibility = View.VISIBLE
 
-            // At the end of the data, return before a click listener is attached, so tapping the
-            // row does nothing new.
+            // At the end of the data, the click listener is dropped, so tapping the row does
+            // nothing new.
             if (isNoMore) {
                 tvLoadmore?.visibility = View.VISIBLE
                 tvLoadmore?.text = "No more!!"
-
+                layoutLoadmore?.setOnClickListener(null)
                 return
             }
 
             if (isLoadMoreFail) {
                 tvLoadmore?.text = "Try again"
+            } else {
+                tvLoadmore?.text = "Load more"
             }
 
 

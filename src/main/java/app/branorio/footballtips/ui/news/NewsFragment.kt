@@ -1,5 +1,6 @@
 package app.branorio.footballtips.ui.news
 
+import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -78,6 +79,8 @@ class NewsFragment : BaseVMFragment<NewsViewModel>() {
             setItemViewCacheSize(20)
         }
 
+        requireView().findViewById<View>(R.id.btnRetry)?.setOnClickListener { onLoadData() }
+
         initScrollListener(object : NewsAdapter.OnLoadMoreClick {
             override fun onLoadmore() {
                 onLoadData()
@@ -91,6 +94,11 @@ class NewsFragment : BaseVMFragment<NewsViewModel>() {
     override fun startObserve() {
         viewModel.exception.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(t: String) {
+                // A later page failed: the load-more row offers "Try again".
+                if (lastSnapshot != null) {
+                    newsAdapter.isLoadMoreFail = true
+                    newsAdapter.notifyItemChanged(newsAdapter.itemCount - 1)
+                }
                 showLoading(false)
                 showError(t)
             }
@@ -110,8 +118,9 @@ class NewsFragment : BaseVMFragment<NewsViewModel>() {
 
 
                 // Must run after the adapter update, otherwise the first page would be appended
-                // instead of replacing the list.
-                lastSnapshot = t.lastSapshot
+                // instead of replacing the list. An empty page has no cursor; the old one is kept
+                // so paging never restarts at the first page.
+                t.lastSapshot?.let { lastSnapshot = it }
             }
 
         })

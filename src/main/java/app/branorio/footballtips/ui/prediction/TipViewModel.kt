@@ -45,7 +45,9 @@ class TipViewModel constructor(
                             tipList.forEach { match ->
                                 if (match is String) {
                                     // Insert a native ad once at least 20 items follow the previous one
-                                    if (arr.size - lastAdsIndex >= 20) {
+                                    // The pool is shared by lists loading at the same time,
+                                    // so taking and refilling hold its lock.
+                                    if (arr.size - lastAdsIndex >= 20) synchronized(App.tempNativeAds) {
                                         if (App.tempNativeAds.size > 0) {
                                             // Ads are taken from the end of the shared pool so
                                             // removeAt drops the same one just added.
@@ -80,7 +82,7 @@ class TipViewModel constructor(
                             tipList.forEach { match ->
                                 if (match is String) {
                                     // Insert a native ad once at least 20 items follow the previous one
-                                    if (arr.size - lastAdsIndex >= 20) {
+                                    if (arr.size - lastAdsIndex >= 20) synchronized(App.tempNativeAds) {
                                         if (App.tempNativeAds.size > 0) {
                                             arr.add(App.tempNativeAds[App.tempNativeAds.size - 1])
                                             App.tempNativeAds.removeAt(App.tempNativeAds.size - 1)

@@ -34,9 +34,8 @@ class SplashViewModel(private val repository: Repository) : BaseViewModel() {
                     for (document in result) {
                         setting = document.toObject(Setting::class.java)
                     }
-                    // postValue is thread-agnostic; an empty collection leaves setting null, and
-                    // null is posted.
-                    settingLiveData.postValue(setting)
+                    // postValue is thread-agnostic; an empty collection gives the default setting.
+                    settingLiveData.postValue(setting ?: Setting())
                 } else {
                     errorMsg.value = "Error occurred"
                 }

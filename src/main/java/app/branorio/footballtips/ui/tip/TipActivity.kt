@@ -110,7 +110,7 @@ class TipActivity : BaseVMActivity<TipViewModel>() {
                 // Once shown, all eight texts are written, and the ones that are missing stay
                 // blank instead of using the no-data label.
                 if (!TextUtils.isEmpty(predictScore.oddBothTeamToScore)
-                    || !TextUtils.isEmpty(predictScore.oodCorrectScoreLabel)
+                    || !TextUtils.isEmpty(predictScore.oddCorrectScore)
                     || !TextUtils.isEmpty(predictScore.oddUnderGoals)
                     || !TextUtils.isEmpty(predictScore.oddHomeUnderGoals)
                 ) {
@@ -175,15 +175,14 @@ class TipActivity : BaseVMActivity<TipViewModel>() {
             // pairs array list odds
             val halftimefulltimeRecycler =
                 findViewById<RecyclerView>(R.id.recycler_view_halftime_fulltime_odds)
-            // These `!!` and the cast expect halfTimeFullTimeOdd to be present and to be an
-            // ArrayList. If it is null, or a list of a different type, an exception is thrown
-            // inside the observer. The same holds for the two lists below.
-            val halfTimeFullTimeOdd = it?.halfTimeFullTimeOdd!!.halfTimeFullTimeOdd
+            // A section missing from the page leaves its list null, shown as an empty list; the
+            // same holds for the two lists below.
+            val halfTimeFullTimeOdd = it?.halfTimeFullTimeOdd?.halfTimeFullTimeOdd
             // A new adapter is built on every update, so the list always mirrors the latest
             // result.
             halftimefulltimeRecycler.setAdapterWithFixedSize(
                 PairAdapter(
-                    halfTimeFullTimeOdd as ArrayList<Pairs>, this, object : ListViewItemClick {
+                    halfTimeFullTimeOdd as ArrayList<Pairs>? ?: arrayListOf(), this, object : ListViewItemClick {
                         // Rows in this list do nothing when clicked.
                         override fun onItemClick(item: Match) {
 
@@ -194,10 +193,10 @@ class TipActivity : BaseVMActivity<TipViewModel>() {
 
             val resultAndBTTSOddsRecycler =
                 findViewById<RecyclerView>(R.id.recycler_view_result_and_btts_odds)
-            val resultAndBTTSOdds = it?.resultAndBTTSOdds!!.resultAndBTTSOdds
+            val resultAndBTTSOdds = it?.resultAndBTTSOdds?.resultAndBTTSOdds
             resultAndBTTSOddsRecycler.setAdapterWithFixedSize(
                 PairAdapter(
-                    resultAndBTTSOdds as ArrayList<Pairs>, this, object : ListViewItemClick {
+                    resultAndBTTSOdds as ArrayList<Pairs>? ?: arrayListOf(), this, object : ListViewItemClick {
                         override fun onItemClick(item: Match) {
 
                         }
@@ -207,10 +206,10 @@ class TipActivity : BaseVMActivity<TipViewModel>() {
 
             val resultAndOverUnderOddsRecycler =
                 findViewById<RecyclerView>(R.id.recycler_view_result_and_over_under_odds)
-            val resultAndOverUnderOdds = it?.resultAndOverUnderOdds!!.resultAndOverUnderOdds
+            val resultAndOverUnderOdds = it?.resultAndOverUnderOdds?.resultAndOverUnderOdds
             resultAndOverUnderOddsRecycler.setAdapterWithFixedSize(
                 PairAdapter(
-                    resultAndOverUnderOdds as ArrayList<Pairs>, this, object : ListViewItemClick {
+                    resultAndOverUnderOdds as ArrayList<Pairs>? ?: arrayListOf(), this, object : ListViewItemClick {
                         override fun onItemClick(item: Match) {
 
                         }

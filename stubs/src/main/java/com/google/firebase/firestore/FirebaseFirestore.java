@@ -101,6 +101,7 @@ public class FirebaseFirestore {
     Task<QuerySnapshot> run(final Query q) {
         try {
             if (loadError != null) throw loadError;
+            if (stubs.StandIns.failing) throw new IllegalStateException("stand-in set to fail");
             List<QueryDocumentSnapshot> docs = new ArrayList<>();
             synchronized (store) {
                 Map<String, JsonObject> col = store.get(q.collection);

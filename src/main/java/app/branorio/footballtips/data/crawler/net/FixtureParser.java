@@ -20,8 +20,7 @@ import org.jsoup.select.Elements;
  */
 public class FixtureParser {
     /**
-     * The document field is kept between calls, so after a failed fetch it still holds the page
-     * from the previous call and that old page is parsed again.
+     * The page of the last successful fetch; a failed fetch returns null before it is read.
      */
     Document document = null;
     /**
@@ -44,15 +43,14 @@ public class FixtureParser {
         }
         catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         if (document != null) {
-            // A new list is built only when a document exists; otherwise the method returns
-            // whatever list the previous call left, or null on the first call.
             matches = new ArrayList<Object>();
             // Get matches
             Element matchesContent = Jsoup.parse(document.toString()).select(".pztable").first();
-            // A page with no .pztable is treated as a "latest results" page; that branch assumes
-            // .pttable exists and throws if it does not.
+            // A page with no .pztable is treated as a "latest results" page; with no .pttable either
+            // it has no matches.
             if(matchesContent != null){
                 // Get fixture list from table
                 Elements dataTableElements = matchesContent.getElementsByClass("pzcnth");
@@ -96,8 +94,8 @@ public class FixtureParser {
             else{
                 // Get fixtures list from table for "Latest results"
                 Element dataTable = Jsoup.parse(document.toString()).select(".pttable").first();
-                // dataTable is null when the page has neither .pztable nor .pttable.
-                Elements tables = dataTable.getElementsByClass("pttr");
+                Elements tables = dataTable != null ? dataTable.getElementsByClass("pttr") : new Elements();
+                String lastTitle = "";
                 for (Element element : tables) {
                     List<String> matchesHome = new ArrayList<>();
                     List<String> matchesAway = new ArrayList<>();
@@ -129,17 +127,17 @@ public class FixtureParser {
                         // parts[5] only, not in parts[4].
                         title = tmp.substring(0, 1).toUpperCase() + tmp.substring(1);
                     }
-                    // Each title is added once, the first time it appears, so later matches with
-                    // the same title go under that one header.
-                    if(!title.isEmpty() && !matches.contains(title)){
+                    // A title is added whenever the league changes, so each match stays under its
+                    // own league's header.
+                    if(!title.isEmpty() && !title.equals(lastTitle)){
                         matches.add(title);
+                        lastTitle = title;
                     }
                     // add match object
                     matches.add(m);
                 }
             }
         }
-        // May be null, or a list from an earlier call, as noted above.
         return  matches;
     }
 

@@ -146,6 +146,9 @@ class CountriesAdapter(
                     .load(country.flag)
                     .listener(SvgSoftwareLayerSetter())
                 requestBuilder.into(imvCountryFlag!!)
+            } else {
+                // A recycled row drops the flag of the country it showed before.
+                Glide.with(context).clear(imvCountryFlag!!)
             }
             // Set again on each bind so a recycled row reports the country it now shows.
             layoutItem?.setOnClickListener {

@@ -34,9 +34,8 @@ class H2HViewModel(private val repository: Repository) : BaseViewModel() {
                                     else if (t2 == t1) 0 else 1
                                 }
                             }
-                            // Throws if either fixture has a null eventTimestamp, since order is
-                            // then null; a comparator must return a value for every pair.
-                            return@sort order!!
+                            // A fixture without an eventTimestamp compares equal to the other.
+                            return@sort order ?: 0
                         } else {
                             // A null fixture compares equal to everything, so its position is left
                             // to the sort's stability.

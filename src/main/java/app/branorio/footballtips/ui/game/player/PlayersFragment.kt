@@ -53,9 +53,10 @@ class PlayersFragment : BaseVMFragment<PlayerViewModel>() {
         })
         // Marks the screen loaded before filling the list, including when the list is empty.
         viewModel.playersLiveData.observe(viewLifecycleOwner, object : Observer<ArrayList<Player>> {
-            override fun onChanged(players: ArrayList<Player>) {
+            override fun onChanged(players: ArrayList<Player>?) {
                 isLoaded = true
-                playerAdapter?.updateData(players)
+                // A response without players posts null, shown as an empty list.
+                playerAdapter?.updateData(players ?: arrayListOf())
             }
         })
         viewModel.loadingState.observe(viewLifecycleOwner, object : Observer<LoadingState> {
