@@ -30,6 +30,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.StandIns
 
 /** Jobs 3-5: All countries, a country's leagues in the bottom sheet, Following. */
@@ -174,6 +175,9 @@ class CompetitionsTest : AppTest() {
         StandIns.failing = true
         allCountries() // restarted with the API failing
         assertEquals(all, countries())
+        row(page<CountriesFragment>(), R.id.recycler_view_countries, "Japan").performClick() // never loaded
+        Screens.waitFor("the error") { page<CountriesFragment>().findViewById<View>(R.id.tvMessageError).isShown }
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
         openLeagues("England")
         assertEquals(listOf("Premier League Unfollow", "Championship Follow"), leagues())
         closeSheet()
