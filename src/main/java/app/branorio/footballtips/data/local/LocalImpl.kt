@@ -226,7 +226,6 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 		var leaguesInCountry = getLeaguesByCountry(countryId)
 		// A country with no cached league list has nothing to mark; the league is still saved.
 		var leagues = leaguesInCountry?.api?.leagues ?: arrayListOf()
-		var checke = false
 		// Sets the following flag on the matching entry in the cached country list and on the
 		// passed league, which is the entry stored in the following map.
 		for (l in leagues)
@@ -234,7 +233,6 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 			if (league.league_id == l.league_id)
 			{
 				l.isFollowing = true
-				checke = true
 				break
 			}
 		}
