@@ -180,7 +180,7 @@ class App : Application() {
         var ad = interstitialAd
         if (ad == null) {
             ad = InterstitialAd(this)
-            ad.adUnitId = BuildConfig.INTERSTIAL
+            ad.adUnitId = BuildConfig.INTERSTITIAL
             ad.adListener = object : AdListener() {
                 // Retries once per failure streak, so a failing network does not reload forever.
                 override fun onAdFailedToLoad(errorCode: Int) {

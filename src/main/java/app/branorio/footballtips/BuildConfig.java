@@ -9,7 +9,7 @@ public final class BuildConfig {
     public static final String BUILD_TYPE = "release";
     public static final boolean DEBUG = false;
     public static final String FLAVOR = "product";
-    public static final String INTERSTIAL = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    public static final String INTERSTITIAL = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     public static final String NATIVE_ADS = "YOUR_NATIVE_AD_UNIT_ID";
     public static final int VERSION_CODE = 33;
     public static final String VERSION_NAME = "3.5";

@@ -82,7 +82,7 @@ class SharedPrefsManager(private val context: Context) {
      * Clears only the media, fixture and tip click counters; the viewed counter under
      * VIEWED_COUNTER is left unchanged.
      */
-    fun resetViewedCounter() {
+    fun resetClickCounters() {
         saveClickMediaCount(0)
         saveFixtureClickCount(0)
         saveTipClickCount(0)

@@ -165,7 +165,7 @@ class DetailsTest : AppTest() {
         assertEquals(listOf(592156, 592157, 592158), r.hashMapFixtures["Regular Season - 6"]!!.map { it.fixtureId })
         val next = r.api!!.fixtures.first { it.fixtureId == 592156 }.eventTimestamp
         assertEquals(next, r.api!!.lastEventDate)
-        assertEquals(next, koin.get<LocalSource>().getLeageNextEvent(2790))
+        assertEquals(next, koin.get<LocalSource>().getLeagueNextEvent(2790))
         val notStarted = koin.get<FixtureViewModel>() // its first fixture still ahead
         notStarted.getNextFixtures(2808, 10)
         assertEquals("Regular Season - 1", loaded(notStarted.fixturesLiveData).currentRound)

@@ -3,6 +3,6 @@ package app.branorio.footballtips.data.dto
 import com.google.firebase.firestore.DocumentSnapshot
 
 /**
- * Untyped news items; lastSapshot null means no further page to fetch.
+ * Untyped news items; lastSnapshot null means no further page to fetch.
  */
-class NewsResponse(val news: List<Any>, val lastSapshot: DocumentSnapshot?)
+class NewsResponse(val news: List<Any>, val lastSnapshot: DocumentSnapshot?)

@@ -425,7 +425,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 		sharedPrefsManager.saveLeagueNextEvent(result)
 	}
 
-	override fun getLeageNextEvent(leagueId: Int): Long?
+	override fun getLeagueNextEvent(leagueId: Int): Long?
 	{
 		var gS = sharedPrefsManager.getLeagueNextEvent()
 		if (gS.isNullOrEmpty())

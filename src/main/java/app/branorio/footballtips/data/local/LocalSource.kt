@@ -69,7 +69,7 @@ interface LocalSource{
 
     //LEAGUE NEXT EVENT
 
-    fun getLeageNextEvent(leagueId: Int):Long?
+    fun getLeagueNextEvent(leagueId: Int):Long?
 
     fun saveLeagueNextEvent(leagueId: Int,time:Long)
 

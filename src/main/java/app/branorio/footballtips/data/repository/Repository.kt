@@ -143,7 +143,7 @@ class Repository constructor(
 
     // True while the league's stored next event time (in seconds) is still in the future
     private fun isExpiredNextEventLeague(leagueId: Int): Boolean {
-        val nextEventAt = this.local.getLeageNextEvent(leagueId)
+        val nextEventAt = this.local.getLeagueNextEvent(leagueId)
         // The stored time is in epoch seconds, so the current millisecond clock is divided by
         // 1000; e.g. stored 1700003600 at now 1700000000 leaves 3600 > 0, so the cache still
         // counts as fresh. A missing value or an instant already reached reads as stale.

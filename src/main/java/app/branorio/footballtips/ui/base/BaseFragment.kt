@@ -155,7 +155,7 @@ abstract class BaseFragment : Fragment() {
 
     private fun loadInterstitialAd() {
         // Skips a request while one is in flight or an ad is already waiting. Does nothing until
-        // initInterstitalAds has created the ad.
+        // initInterstitialAds has created the ad.
         if (interstitialAd?.isLoading != true && interstitialAd?.isLoaded != true) {
             val adRequest = AdRequest.Builder().build()
             interstitialAd?.loadAd(adRequest)
@@ -187,7 +187,7 @@ abstract class BaseFragment : Fragment() {
      * Needs an attached context, since requireContext throws otherwise. Call it before
      * showInterstitialAd, or no ad is ever shown.
      */
-    fun initInterstitalAds() {
+    fun initInterstitialAds() {
         interstitialAd = InterstitialAd(requireContext())
         interstitialAd!!.adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID"
         interstitialAd!!.adListener = object : AdListener() {

@@ -50,7 +50,7 @@ class MediaFragment : BaseVMFragment<MediaViewModel>() {
     }
 
     override fun initData() {
-        initInterstitalAds()
+        initInterstitialAds()
     }
 
     override fun initView() {
@@ -105,7 +105,7 @@ class MediaFragment : BaseVMFragment<MediaViewModel>() {
                 mediaAdapter.updateDataAfterLoadMore(it.medias)
             }
             // An empty page has no cursor; keep the old one so paging never restarts at page one.
-            it.lastSapshot?.let { cursor -> lastSnapshot = cursor }
+            it.lastSnapshot?.let { cursor -> lastSnapshot = cursor }
             showMessage()
         }
         viewModel.getLoadingState().observe(viewLifecycleOwner) {
@@ -149,7 +149,7 @@ class MediaFragment : BaseVMFragment<MediaViewModel>() {
         if (count >= 10) {
             showInterstitialAd(object : BaseFragment.AdCloseListener {
                 override fun onAdsClose() {
-                    sharedPrefsManager.resetViewedCounter()
+                    sharedPrefsManager.resetClickCounters()
                     startMediaDetail()
                 }
             })

@@ -30,7 +30,7 @@ class NewsAdapter(private val context: Context,
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
-    val MEDIA_TYPE: Int = 0
+    val NEWS_TYPE: Int = 0
     private var loadmoreCallback: OnLoadMoreClick? = null
     val LOADMORE_TYPE: Int = 1
     val ADS_TYPE = 2
@@ -43,7 +43,7 @@ class NewsAdapter(private val context: Context,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var inflater = LayoutInflater.from(parent.context)
         var vh: RecyclerView.ViewHolder
-        if (viewType == MEDIA_TYPE) {
+        if (viewType == NEWS_TYPE) {
             vh = VH(inflater, parent)
         } else if (viewType == ADS_TYPE) {
 
@@ -74,12 +74,12 @@ class NewsAdapter(private val context: Context,
         if (news.get(position) is UnifiedNativeAd) {
             return ADS_TYPE
         }
-        return MEDIA_TYPE
+        return NEWS_TYPE
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
-        if (viewType == MEDIA_TYPE) {
+        if (viewType == NEWS_TYPE) {
             (holder as VH).bind(news.get(position) as News, context, listener )
         } else if (viewType == LOADMORE_TYPE) {
             var loadmoreVh = holder as GroupViewHolder

@@ -120,7 +120,7 @@ class NewsFragment : BaseVMFragment<NewsViewModel>() {
                 // Must run after the adapter update, otherwise the first page would be appended
                 // instead of replacing the list. An empty page has no cursor; the old one is kept
                 // so paging never restarts at the first page.
-                t.lastSapshot?.let { lastSnapshot = it }
+                t.lastSnapshot?.let { lastSnapshot = it }
             }
 
         })

@@ -49,11 +49,11 @@ class TipListFragment : BaseVMFragment<TipViewModel>() {
                     // Once the click threshold is reached an interstitial is shown instead of counting further
                     if (click + 1 >= 10) {
                         // From the tenth click on the counter is not incremented; it goes back only when the
-                        // ad's close callback calls resetViewedCounter, and the tip screen opens
+                        // ad's close callback calls resetClickCounters, and the tip screen opens
                         // whether or not the ad shows.
                         App.self!!.showInterstitialAd(object : App.AdCloseListener {
                             override fun onAdsClose() {
-                                sharedPrefsManager.resetViewedCounter()
+                                sharedPrefsManager.resetClickCounters()
                             }
                         })
 
@@ -95,7 +95,7 @@ class TipListFragment : BaseVMFragment<TipViewModel>() {
             url = arguments?.getString("url")!!
             pos = arguments?.getString("pos")!!
         }
-        initInterstitalAds()
+        initInterstitialAds()
 
     }
 

@@ -121,22 +121,22 @@ class TipActivity : BaseVMActivity<TipViewModel>() {
                     findViewById<TextView>(R.id.tv_correct_score_odd).text =
                         predictScore.oddCorrectScore
                     findViewById<TextView>(R.id.tv_correct_score_odd_label).text =
-                        predictScore.oodCorrectScoreLabel
+                        predictScore.oddCorrectScoreLabel
 
                     findViewById<TextView>(R.id.tv_under_goals_odd).text =
                         predictScore.oddUnderGoals
                     findViewById<TextView>(R.id.tv_under_goals_odd_label).text =
-                        predictScore.oodUnderGoalsLabel
+                        predictScore.oddUnderGoalsLabel
 
                     findViewById<TextView>(R.id.tv_home_under_goals_odd).text =
                         predictScore.oddHomeUnderGoals
                     findViewById<TextView>(R.id.tv_home_under_goals_odd_label).text =
-                        predictScore.oodHomeUnderGoalsLabel
+                        predictScore.oddHomeUnderGoalsLabel
 
                     findViewById<TextView>(R.id.tv_both_team_to_score).text =
                         predictScore.oddBothTeamToScore
                     findViewById<TextView>(R.id.tv_both_team_to_score_label).text =
-                        predictScore.oodBothTeamToScoreLabel
+                        predictScore.oddBothTeamToScoreLabel
                 }
             }
 

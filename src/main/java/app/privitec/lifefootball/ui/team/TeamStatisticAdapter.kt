@@ -24,13 +24,13 @@ import app.branorio.footballtips.data.model.TeamStatistic.Wins
 class TeamStatisticAdapter(
     private val context: Context,
     private val statistics: ArrayList<Any>
-) : RecyclerView.Adapter<TeamStatisticAdapter.CountriesVH>() {
+) : RecyclerView.Adapter<TeamStatisticAdapter.TeamStatisticVH>() {
     private var mContext: Context = context
     private var listener: OnTeamClick? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountriesVH {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeamStatisticVH {
         val inflater = LayoutInflater.from(parent.context)
-        return CountriesVH(inflater, parent)
+        return TeamStatisticVH(inflater, parent)
     }
 
     override fun getItemCount(): Int {
@@ -41,7 +41,7 @@ class TeamStatisticAdapter(
      * The shared listener is passed on every bind, so setListener only reaches rows bound after it
      * is called.
      */
-    override fun onBindViewHolder(holder: CountriesVH, position: Int) {
+    override fun onBindViewHolder(holder: TeamStatisticVH, position: Int) {
         val statistic: Any = statistics[position]
         holder.bind(statistic, context, listener)
     }
@@ -65,7 +65,7 @@ class TeamStatisticAdapter(
     /**
      * ViewHolder used to display one statistic row
      */
-    class CountriesVH(inflater: LayoutInflater, parent: ViewGroup) :
+    class TeamStatisticVH(inflater: LayoutInflater, parent: ViewGroup) :
         RecyclerView.ViewHolder(
             inflater.inflate(R.layout.item_team_statistic, parent, false)
         ) {

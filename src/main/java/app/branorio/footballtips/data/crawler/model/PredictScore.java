@@ -12,13 +12,13 @@ public class PredictScore {
     private String oddHomeUnderGoals;
     private String oddUnderGoals;
     /**
-     * Each "ood...Label" field holds the caption shown beside the "odd..." value of the same
+     * Each "odd...Label" field holds the caption shown beside the "odd..." value of the same
      * market, so set them in pairs.
      */
-    private String oodBothTeamToScoreLabel;
-    private String oodCorrectScoreLabel;
-    private String oodHomeUnderGoalsLabel;
-    private String oodUnderGoalsLabel;
+    private String oddBothTeamToScoreLabel;
+    private String oddCorrectScoreLabel;
+    private String oddHomeUnderGoalsLabel;
+    private String oddUnderGoalsLabel;
     private String predictScore;
     private String predictTeamWin;
     private String time;
@@ -104,35 +104,35 @@ public class PredictScore {
         this.oddBothTeamToScore = oddBothTeamToScore;
     }
 
-    public String getOodCorrectScoreLabel() {
-        return this.oodCorrectScoreLabel;
+    public String getOddCorrectScoreLabel() {
+        return this.oddCorrectScoreLabel;
     }
 
-    public void setOodCorrectScoreLabel(String oodCorrectScoreLabel) {
-        this.oodCorrectScoreLabel = oodCorrectScoreLabel;
+    public void setOddCorrectScoreLabel(String oddCorrectScoreLabel) {
+        this.oddCorrectScoreLabel = oddCorrectScoreLabel;
     }
 
-    public String getOodUnderGoalsLabel() {
-        return this.oodUnderGoalsLabel;
+    public String getOddUnderGoalsLabel() {
+        return this.oddUnderGoalsLabel;
     }
 
-    public void setOodUnderGoalsLabel(String oodUnderGoalsLabel) {
-        this.oodUnderGoalsLabel = oodUnderGoalsLabel;
+    public void setOddUnderGoalsLabel(String oddUnderGoalsLabel) {
+        this.oddUnderGoalsLabel = oddUnderGoalsLabel;
     }
 
-    public String getOodBothTeamToScoreLabel() {
-        return this.oodBothTeamToScoreLabel;
+    public String getOddBothTeamToScoreLabel() {
+        return this.oddBothTeamToScoreLabel;
     }
 
-    public void setOodBothTeamToScoreLabel(String oodBothTeamToScoreLabel) {
-        this.oodBothTeamToScoreLabel = oodBothTeamToScoreLabel;
+    public void setOddBothTeamToScoreLabel(String oddBothTeamToScoreLabel) {
+        this.oddBothTeamToScoreLabel = oddBothTeamToScoreLabel;
     }
 
-    public String getOodHomeUnderGoalsLabel() {
-        return this.oodHomeUnderGoalsLabel;
+    public String getOddHomeUnderGoalsLabel() {
+        return this.oddHomeUnderGoalsLabel;
     }
 
-    public void setOodHomeUnderGoalsLabel(String oodHomeUnderGoalsLabel) {
-        this.oodHomeUnderGoalsLabel = oodHomeUnderGoalsLabel;
+    public void setOddHomeUnderGoalsLabel(String oddHomeUnderGoalsLabel) {
+        this.oddHomeUnderGoalsLabel = oddHomeUnderGoalsLabel;
     }
 }

@@ -213,21 +213,21 @@ public class TipParser {
             // not change.
             Elements odds = predictionOdds.getElementsByClass("oddcirccont");
             String oddCorrectScore = odds.get(0).getElementsByClass("oddcirc").text();
-            String oodCorrectScoreLabel = odds.get(0).getElementsByClass("odddesc").text();
+            String oddCorrectScoreLabel = odds.get(0).getElementsByClass("odddesc").text();
             String oddUnderGoals = odds.get(1).getElementsByClass("oddcirc").text();
-            String oodUnderGoalsLabel = odds.get(1).getElementsByClass("odddesc").text();
+            String oddUnderGoalsLabel = odds.get(1).getElementsByClass("odddesc").text();
             String oddHomeUnderGoals = odds.get(2).getElementsByClass("oddcirc").text();
-            String oodHomeUnderGoalsLabel = odds.get(2).getElementsByClass("odddesc").text();
+            String oddHomeUnderGoalsLabel = odds.get(2).getElementsByClass("odddesc").text();
             String oddBothTeamToScore = odds.get(3).getElementsByClass("oddcirc").text();
-            String oodBothTeamToScoreLabel = odds.get(3).getElementsByClass("odddesc").text();
+            String oddBothTeamToScoreLabel = odds.get(3).getElementsByClass("odddesc").text();
             predictScore.setOddCorrectScore(oddCorrectScore);
-            predictScore.setOodCorrectScoreLabel(oodCorrectScoreLabel);
+            predictScore.setOddCorrectScoreLabel(oddCorrectScoreLabel);
             predictScore.setOddUnderGoals(oddUnderGoals);
-            predictScore.setOodUnderGoalsLabel(oodUnderGoalsLabel);
+            predictScore.setOddUnderGoalsLabel(oddUnderGoalsLabel);
             predictScore.setOddHomeUnderGoals(oddHomeUnderGoals);
-            predictScore.setOodHomeUnderGoalsLabel(oodHomeUnderGoalsLabel);
+            predictScore.setOddHomeUnderGoalsLabel(oddHomeUnderGoalsLabel);
             predictScore.setOddBothTeamToScore(oddBothTeamToScore);
-            predictScore.setOodBothTeamToScoreLabel(oodBothTeamToScoreLabel);
+            predictScore.setOddBothTeamToScoreLabel(oddBothTeamToScoreLabel);
 
         }
         catch (Exception ignored){}

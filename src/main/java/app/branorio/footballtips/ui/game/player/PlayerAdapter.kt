@@ -16,18 +16,18 @@ import app.branorio.footballtips.data.model.Team
 class PlayerAdapter(
     private val context: Context,
     private val players: ArrayList<Player> = ArrayList()
-) : RecyclerView.Adapter<PlayerAdapter.CountriesVH>() {
+) : RecyclerView.Adapter<PlayerAdapter.PlayerVH>() {
 
     private var listener: OnTeamClick? = null
     private var mContext = context
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountriesVH {
-        return CountriesVH(LayoutInflater.from(parent.context), parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayerVH {
+        return PlayerVH(LayoutInflater.from(parent.context), parent)
     }
 
     override fun getItemCount(): Int = players.size
 
-    override fun onBindViewHolder(holder: CountriesVH, position: Int) {
+    override fun onBindViewHolder(holder: PlayerVH, position: Int) {
         holder.bind(players[position], context, listener)
     }
 
@@ -52,7 +52,7 @@ class PlayerAdapter(
         fun onTeamClick(team: Team)
     }
 
-    class CountriesVH(inflater: LayoutInflater, parent: ViewGroup) :
+    class PlayerVH(inflater: LayoutInflater, parent: ViewGroup) :
         RecyclerView.ViewHolder(inflater.inflate(R.layout.item_player, parent, false)) {
         private val tvPlayerName: TextView = itemView.findViewById(R.id.tvPlayerName)
         private val tvPlayerPos: TextView = itemView.findViewById(R.id.tvPosition)

@@ -22,21 +22,21 @@ class TeamAdapter(
     private val context: Context,
     private val teams: ArrayList<Team> = ArrayList(),
     private var listener: OnTeamClick? = null
-) : RecyclerView.Adapter<TeamAdapter.CountriesVH>() {
+) : RecyclerView.Adapter<TeamAdapter.TeamVH>() {
     private var mContext: Context = context
 
     interface OnTeamClick {
         fun onTeamClick(team: Team)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeamAdapter.CountriesVH {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeamAdapter.TeamVH {
         val inflater = LayoutInflater.from(parent.context)
-        return CountriesVH(inflater, parent)
+        return TeamVH(inflater, parent)
     }
 
     override fun getItemCount(): Int = teams.size
 
-    override fun onBindViewHolder(holder: CountriesVH, position: Int) {
+    override fun onBindViewHolder(holder: TeamVH, position: Int) {
         val team = teams[position]
         holder.bind(team, context, listener)
     }
@@ -53,7 +53,7 @@ class TeamAdapter(
         notifyDataSetChanged()
     }
 
-    class CountriesVH(inflater: LayoutInflater, parent: ViewGroup) :
+    class TeamVH(inflater: LayoutInflater, parent: ViewGroup) :
         RecyclerView.ViewHolder(inflater.inflate(R.layout.item_team, parent, false)) {
 
         private val tvTeamName: TextView = itemView.findViewById(R.id.tvTeamName)
