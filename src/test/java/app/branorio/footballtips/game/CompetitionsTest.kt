@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.StandIns
 
-/** Jobs 3-5: All countries, a country's leagues in the bottom sheet, Following. */
+/** All countries, a country's leagues in the bottom sheet, Following. */
 @Config(qualifiers = "w400dp-h2000dp")
 class CompetitionsTest : AppTest() {
     private lateinit var main: MainActivity

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import stubs.StandIns
 
-/** Jobs 6-8: competition, fixture and team details, from the stand-ins' football-api.json. */
+/** Competition, fixture and team details, from the stand-ins' football-api.json. */
 @Config(qualifiers = "h2000dp")
 class DetailsTest : AppTest() {
     private val koin get() = GlobalContext.get()

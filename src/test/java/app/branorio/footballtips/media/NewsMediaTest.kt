@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.StandIns
 
-/** News and Media tabs (jobs 11, 12) on the Firestore stand-in's data, and the error path with retry. */
+/** News and Media tabs on the Firestore stand-in's data, and the error path with retry. */
 class NewsMediaTest : AppTest() {
     private val newsPage1 = listOf("Ajax", "Inter", "Bayern", "Juventus", "Real Madrid").map { "Short preview of the next $it fixture." }
     private val mediaPage1 = listOf("Ajax" to 10, "Inter" to 9, "PSG" to 8, "Juventus" to 6, "Real Madrid" to 5).map { "${it.first} highlights, clip ${it.second}" }
