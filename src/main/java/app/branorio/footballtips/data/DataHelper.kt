@@ -21,7 +21,7 @@ class DataHelper {
         var followingLeaguesMap: HashMap<Int, League> ? = null
 
         // Adds the league to the following map, keyed by its id
-        fun getFollowingLeagues(league: League) {
+        fun addFollowingLeague(league: League) {
             // Creates the map lazily on first use, so it stays null until a league is added.
             if(followingLeaguesMap == null) {
                 followingLeaguesMap = HashMap<Int, League>()

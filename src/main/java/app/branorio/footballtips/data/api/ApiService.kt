@@ -27,8 +27,8 @@ interface ApiService {
     suspend fun getLeaguesFromCountryApi(@Path("country_name") country: String, @Path("season") season: String): LeaguesResponse
 
     //Teams
-    @GET("teams/league/{leauge_id}")
-    suspend fun getTeamsFromLeagueApi(@Path("leauge_id") leagueId: Int): TeamsResponse
+    @GET("teams/league/{league_id}")
+    suspend fun getTeamsFromLeagueApi(@Path("league_id") leagueId: Int): TeamsResponse
 
     //Standing
     @GET("leagueTable/{league_id}")

@@ -28,8 +28,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 			val gson = Gson()
 			val json = sharedPrefsManager.getCountries()
 			// Any parse failure is swallowed and reported as null, the same as "nothing cached".
-			val response = gson.fromJson(json, CountriesResponse::class.java)
-			response
+			gson.fromJson(json, CountriesResponse::class.java)
 		}
 		catch (e1: java.lang.Exception)
 		{
@@ -59,8 +58,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 			{}.type
 			var hashmapS =
 				gson.fromJson<HashMap<String, LeaguesResponse>>(leagues, type)
-			var li = hashmapS[countryId]
-			li
+			hashmapS[countryId]
 		}
 		catch (e: java.lang.Exception)
 		{
@@ -138,8 +136,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 			{}.type
 			var hashmapS =
 				gson.fromJson<HashMap<Int, TeamsResponse>>(teams, type)
-			var li = hashmapS[leagueId]
-			li
+			hashmapS[leagueId]
 		}
 		catch (e: java.lang.Exception)
 		{
@@ -179,8 +176,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 			{}.type
 			var hashmapS =
 				gson.fromJson<HashMap<Int, StandingResponse>>(standing, type)
-			var li = hashmapS[leagueId]
-			li
+			hashmapS[leagueId]
 		}
 		catch (e: java.lang.Exception)
 		{
@@ -188,7 +184,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 		}
 	}
 
-	override fun saveStanding(leagueId: Int, teams: StandingResponse)
+	override fun saveStanding(leagueId: Int, standing: StandingResponse)
 	{
 		var standingS = sharedPrefsManager.getStanding()
 		var hashMapS: HashMap<Int, StandingResponse>
@@ -202,7 +198,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 				Gson().fromJson<HashMap<Int, StandingResponse>>(standingS, type)
 		}
 
-		hashMapS[leagueId] = teams
+		hashMapS[leagueId] = standing
 
 		val result = Gson().toJson(hashMapS)
 		sharedPrefsManager.saveStanding(result)
@@ -210,16 +206,16 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun saveFollowing(league: League): Boolean
 	{
-		var gS = sharedPrefsManager.getFollowing()
+		var json = sharedPrefsManager.getFollowing()
 		var hashMapL: HashMap<Int, League>
-		if (gS.isNullOrEmpty())
+		if (json.isNullOrEmpty())
 			hashMapL = HashMap()
 		else
 		{
 			val type = object : TypeToken<HashMap<Int, League>>()
 			{}.type
 			hashMapL =
-				Gson().fromJson<HashMap<Int, League>>(gS, type)
+				Gson().fromJson<HashMap<Int, League>>(json, type)
 		}
 		// The league's country value is used as the key into the per-country leagues cache.
 		var countryId = league.country
@@ -250,16 +246,16 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun removeFollowing(league: League): Boolean
 	{
-		var gS = sharedPrefsManager.getFollowing()
+		var json = sharedPrefsManager.getFollowing()
 		var hashMapL: HashMap<Int, League>
-		if (gS.isNullOrEmpty())
+		if (json.isNullOrEmpty())
 			hashMapL = HashMap()
 		else
 		{
 			val type = object : TypeToken<HashMap<Int, League>>()
 			{}.type
 			hashMapL =
-				Gson().fromJson<HashMap<Int, League>>(gS, type)
+				Gson().fromJson<HashMap<Int, League>>(json, type)
 		}
 
 		// Removing an id that is not present leaves the map unchanged, and true is still returned.
@@ -271,16 +267,16 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun getFollowing(): ArrayList<League>
 	{
-		var gS = sharedPrefsManager.getFollowing()
+		var json = sharedPrefsManager.getFollowing()
 		var hashMapL: HashMap<Int, League>
-		if (gS.isNullOrEmpty())
+		if (json.isNullOrEmpty())
 			hashMapL = HashMap()
 		else
 		{
 			val type = object : TypeToken<HashMap<Int, League>>()
 			{}.type
 			hashMapL =
-				Gson().fromJson<HashMap<Int, League>>(gS, type)
+				Gson().fromJson<HashMap<Int, League>>(json, type)
 		}
 		var result = ArrayList<League>()
 		// The order follows HashMap iteration, not the order in which leagues were followed.
@@ -320,8 +316,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 			{}.type
 			var hashmapS =
 				gson.fromJson<HashMap<Int, FixturesResponse>>(fixtures, type)
-			var li = hashmapS[leagueId]
-			li
+			hashmapS[leagueId]
 		}
 		catch (e: java.lang.Exception)
 		{
@@ -342,12 +337,12 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 			var hashmapS =
 				gson.fromJson<HashMap<Int, FixturesResponse>>(fixtures, type)
 			var li: ArrayList<Fixture>? = null
-			val re = hashmapS[leagueId]
+			val response = hashmapS[leagueId]
 			// Returns null when the league or its round map is missing. A known league with an
 			// unknown round gives an empty list instead.
-			if (re == null || re.hashMapFixtures == null) return null
+			if (response == null || response.hashMapFixtures == null) return null
 			li = ArrayList()
-			val roundFixtures = re.hashMapFixtures[round]
+			val roundFixtures = response.hashMapFixtures[round]
 			if (roundFixtures != null) li.addAll(roundFixtures.toList())
 			return li
 		}
@@ -359,16 +354,16 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun saveTipList(url: String, response: ArrayList<Any>)
 	{
-		var gS = sharedPrefsManager.getTips()
+		var json = sharedPrefsManager.getTips()
 		var hashMapL: HashMap<String, ArrayList<Any>>
-		if (gS.isNullOrEmpty())
+		if (json.isNullOrEmpty())
 			hashMapL = HashMap()
 		else
 		{
 			val type = object : TypeToken<HashMap<String, ArrayList<Any>>>()
 			{}.type
 			hashMapL =
-				Gson().fromJson<HashMap<String, ArrayList<Any>>>(gS, type)
+				Gson().fromJson<HashMap<String, ArrayList<Any>>>(json, type)
 		}
 
 		hashMapL[url] = response
@@ -393,29 +388,29 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun getTipList(url: String): ArrayList<Any>?
 	{
-		var gS = sharedPrefsManager.getTips()
-		if (gS.isNullOrEmpty())
+		var json = sharedPrefsManager.getTips()
+		if (json.isNullOrEmpty())
 			return null
 		val type = object : TypeToken<HashMap<String, ArrayList<Any>>>()
 		{}.type
 		// This parse is not wrapped in try, so malformed JSON throws out of this method.
 		var hashMapL =
-			Gson().fromJson<HashMap<String, ArrayList<Any>>>(gS, type)
+			Gson().fromJson<HashMap<String, ArrayList<Any>>>(json, type)
 		return hashMapL[url]
 	}
 
 	override fun saveLeagueNextEvent(leagueId: Int, time: Long)
 	{
-		var gS = sharedPrefsManager.getLeagueNextEvent()
+		var json = sharedPrefsManager.getLeagueNextEvent()
 		var hashMapL: HashMap<Int, Long>
-		if (gS.isNullOrEmpty())
+		if (json.isNullOrEmpty())
 			hashMapL = HashMap()
 		else
 		{
 			val type = object : TypeToken<HashMap<Int, Long>>()
 			{}.type
 			hashMapL =
-				Gson().fromJson<HashMap<Int, Long>>(gS, type)
+				Gson().fromJson<HashMap<Int, Long>>(json, type)
 		}
 
 		// Keeps the time per league and overwrites any earlier value.
@@ -427,12 +422,12 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 
 	override fun getLeagueNextEvent(leagueId: Int): Long?
 	{
-		var gS = sharedPrefsManager.getLeagueNextEvent()
-		if (gS.isNullOrEmpty())
+		var json = sharedPrefsManager.getLeagueNextEvent()
+		if (json.isNullOrEmpty())
 			return null
 		val type = object : TypeToken<HashMap<Int, Long>>()
 		{}.type
-		var hashmapS = Gson().fromJson<HashMap<Int, Long>>(gS, type)
+		var hashmapS = Gson().fromJson<HashMap<Int, Long>>(json, type)
 		return hashmapS[leagueId]
 	}
 
@@ -489,8 +484,7 @@ class LocalImpl(private val sharedPrefsManager: SharedPrefsManager) : LocalSourc
 			{}.type
 			var hashmapS =
 				gson.fromJson<HashMap<Int, TopscorerResponse>>(topS, type)
-			var li = hashmapS[leagueId]
-			li
+			hashmapS[leagueId]
 		}
 		catch (e: java.lang.Exception)
 		{

@@ -32,7 +32,7 @@ interface LocalSource{
 
     fun getTeamsByLeague(leagueId: Int):TeamsResponse?
 
-    fun saveTeams(leagueId: Int, leagues: TeamsResponse)
+    fun saveTeams(leagueId: Int, teams: TeamsResponse)
 
     fun saveTeamDetail()
 
@@ -42,7 +42,7 @@ interface LocalSource{
 
     fun getStandingByLeague(leagueId: Int): StandingResponse?
 
-    fun saveStanding(leagueId: Int, leagues: StandingResponse)
+    fun saveStanding(leagueId: Int, standing: StandingResponse)
 
     //COUNTRIES | LEAGUES
 
@@ -58,7 +58,7 @@ interface LocalSource{
      * This overload takes a single League instead of a whole LeaguesResponse and reports its
      * outcome as a Boolean.
      */
-    fun saveLeagues(countryId: String,leagues: League):Boolean
+    fun saveLeagues(countryId: String,league: League):Boolean
     //FOLLOWING
 
     fun getFollowing():ArrayList<League>

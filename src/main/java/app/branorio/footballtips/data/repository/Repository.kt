@@ -88,7 +88,7 @@ class Repository constructor(
     suspend fun getStanding(leagueId: Int): StandingResponse {
         // The cached standing is used only while the league's next event is still ahead; once that
         // time passes, or if none was saved, the API is asked again.
-        if (isCachedStanding(leagueId) && isExpiredNextEventLeague(leagueId)) {
+        if (isCachedStanding(leagueId) && isNextLeagueEventAhead(leagueId)) {
             return local.getStandingByLeague(leagueId)!!
         }
 
@@ -100,7 +100,7 @@ class Repository constructor(
      * passed, even when fixtures are stored.
      */
     fun isCachedFixtures(leagueId: Int) =
-        local.getFixtures(leagueId) != null && this.isExpiredNextEventLeague(
+        local.getFixtures(leagueId) != null && this.isNextLeagueEventAhead(
             leagueId
         )
 
@@ -108,7 +108,7 @@ class Repository constructor(
     suspend fun getLastFixtures(leagueId: Int, season: Int): FixturesResponse {
         // isCachedFixtures already includes the next-event check, so this second call gives the
         // same answer and only reads the stored time twice.
-        if (isCachedFixtures(leagueId) && isExpiredNextEventLeague(leagueId)) {
+        if (isCachedFixtures(leagueId) && isNextLeagueEventAhead(leagueId)) {
             return local.getFixtures(leagueId)!!
         }
 
@@ -125,7 +125,7 @@ class Repository constructor(
     fun isCachedTopScore(leagueId: Int) = this.local.getTopScore(leagueId) != null
 
     suspend fun getTopScore(leagueId: Int): TopscorerResponse {
-        if (isCachedTopScore(leagueId) && isExpiredNextEventLeague(leagueId)) {
+        if (isCachedTopScore(leagueId) && isNextLeagueEventAhead(leagueId)) {
             return this.local.getTopScore(leagueId)!!
         }
 
@@ -142,7 +142,7 @@ class Repository constructor(
     }
 
     // True while the league's stored next event time (in seconds) is still in the future
-    private fun isExpiredNextEventLeague(leagueId: Int): Boolean {
+    private fun isNextLeagueEventAhead(leagueId: Int): Boolean {
         val nextEventAt = this.local.getLeagueNextEvent(leagueId)
         // The stored time is in epoch seconds, so the current millisecond clock is divided by
         // 1000; e.g. stored 1700003600 at now 1700000000 leaves 3600 > 0, so the cache still

@@ -69,8 +69,6 @@ public class FixtureParser {
                     // Get last five matches data
                     List<String> matchesHome = new ArrayList<>();
                     List<String> matchesAway = new ArrayList<>();
-                    List<String> lastFiveMatchesHome;
-                    List<String> lastFiveMatchesAway;
                     for (Element e1 : lastFiveMatchesHomeNums) {
                         String num = e1.text();
                         matchesHome.add(num);
@@ -80,12 +78,10 @@ public class FixtureParser {
                         matchesAway.add(num);
                     }
                     // Assign data to the models
-                    lastFiveMatchesHome = matchesHome;
-                    lastFiveMatchesAway = matchesAway;
                     Match m = new Match();
                     m.setMatchContent(matchContent);
-                    m.setLastFiveMatchesHome(lastFiveMatchesHome);
-                    m.setLastFiveMatchesAway(lastFiveMatchesAway);
+                    m.setLastFiveMatchesHome(matchesHome);
+                    m.setLastFiveMatchesAway(matchesAway);
                     m.setMatchLink(matchLink);
 
                     matches.add(m);
@@ -119,13 +115,13 @@ public class FixtureParser {
                     m.setMatchLink(matchLink);
 
                     // Get title for matches list
-                    String[] links = matchLink.split("/");
+                    String[] parts = matchLink.split("/");
                     String title = "";
-                    if(links != null && links.length == 7){
-                        String tmp = links[4]+" - "+links[5].replace("-", " ");
+                    if(parts != null && parts.length == 7){
+                        String rawTitle = parts[4]+" - "+parts[5].replace("-", " ");
                         // Only the first character is upper-cased. Hyphens are replaced in
                         // parts[5] only, not in parts[4].
-                        title = tmp.substring(0, 1).toUpperCase() + tmp.substring(1);
+                        title = rawTitle.substring(0, 1).toUpperCase() + rawTitle.substring(1);
                     }
                     // A title is added whenever the league changes, so each match stays under its
                     // own league's header.

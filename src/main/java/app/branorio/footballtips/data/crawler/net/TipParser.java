@@ -31,7 +31,7 @@ import org.jsoup.select.Elements;
  */
 public class TipParser {
     Document document = null;
-    TipModel tipModels;
+    TipModel tipModel;
 
     public TipDetail getTipDetail(String link){
         // Get document
@@ -102,15 +102,15 @@ public class TipParser {
             e.printStackTrace();
         }
         if (document != null) {
-            // tipModels is a field, so if the fetch fails the model from the previous call is
+            // tipModel is a field, so if the fetch fails the model from the previous call is
             // returned.
-            tipModels = new TipModel();
+            tipModel = new TipModel();
             // Get tips
             Element tipContent = Jsoup.parse(document.toString()).select("#content").first();
             // tipContent is null if the page has no #content, and there is no catch here, so that
             // throws.
             String predictScore = tipContent.getElementsByClass("ptxtscore").text();
-            tipModels.setPredictScore(predictScore);
+            tipModel.setPredictScore(predictScore);
 
             Element statusTableResult = tipContent.select(".predocl").first();
             Elements recentlyMatches = statusTableResult.getElementsByClass("pzcnt1");
@@ -148,8 +148,8 @@ public class TipParser {
                     matchesTableList.add(headToHead);
                 }
                 String resultLabel = resultList.get(0).getElementsByTag("h3").text();
-                tipModels.setFirstTeamRecentlyTitle(resultLabel);
-                tipModels.setFirstTeamRecentResults(matchesTableList);
+                tipModel.setFirstTeamRecentlyTitle(resultLabel);
+                tipModel.setFirstTeamRecentResults(matchesTableList);
 
                 // Assumes a second titled box exists; with only one, get(1) throws
                 // IndexOutOfBoundsException, which is not caught.
@@ -166,12 +166,12 @@ public class TipParser {
                     matchesTableList.add(headToHead);
                 }
                 resultLabel = resultList.get(1).getElementsByTag("h3").text();
-                tipModels.setSecondTeamRecentlyTitle(resultLabel);
-                tipModels.setSecondTeamRecentResults(matchesTableList);
+                tipModel.setSecondTeamRecentlyTitle(resultLabel);
+                tipModel.setSecondTeamRecentResults(matchesTableList);
             }
-            tipModels.setHeadToHeadList(recentlyMatchesList);
+            tipModel.setHeadToHeadList(recentlyMatchesList);
         }
-        return  tipModels;
+        return  tipModel;
     }
 
     /**
@@ -395,12 +395,12 @@ public class TipParser {
                 // count leaves these fields unset.
                 if(statboxwdls.size() == 6)
                 {
-                    String numWinTeamA = statboxwdls.get(0).text();
-                    String numDrawnTeamA = statboxwdls.get(1).text();
-                    String numLossTeamA = statboxwdls.get(2).text();
-                    statistic.setNumWin(numWinTeamA);
-                    statistic.setNumDrawn(numDrawnTeamA);
-                    statistic.setNumLost(numLossTeamA);
+                    String numWin = statboxwdls.get(0).text();
+                    String numDrawn = statboxwdls.get(1).text();
+                    String numLost = statboxwdls.get(2).text();
+                    statistic.setNumWin(numWin);
+                    statistic.setNumDrawn(numDrawn);
+                    statistic.setNumLost(numLost);
                 }
 
                 // The footnote is the second .pzcnt; with fewer than two, get(1) throws and the
@@ -411,16 +411,16 @@ public class TipParser {
                 if(footNoteElements.size() == 8){
                     String position = footNoteElements.get(0).text();
                     String numMatches = footNoteElements.get(1).text();
-                    String numLeagueWinTeamA = footNoteElements.get(2).text();
-                    String numLeagueDrawnTeamA = footNoteElements.get(3).text();
-                    String numLeagueLossTeamA = footNoteElements.get(4).text();
+                    String numLeagueWin = footNoteElements.get(2).text();
+                    String numLeagueDrawn = footNoteElements.get(3).text();
+                    String numLeagueLost = footNoteElements.get(4).text();
                     String leaguePoints = footNoteElements.get(7).text();
 
                     statistic.setLeaguePoints(leaguePoints);
                     statistic.setLeaguePos(position);
-                    statistic.setNumLeagueWin(numLeagueWinTeamA);
-                    statistic.setNumLeagueDrawn(numLeagueDrawnTeamA);
-                    statistic.setNumLeagueLost(numLeagueLossTeamA);
+                    statistic.setNumLeagueWin(numLeagueWin);
+                    statistic.setNumLeagueDrawn(numLeagueDrawn);
+                    statistic.setNumLeagueLost(numLeagueLost);
                     statistic.setNumMatches(numMatches);
                 }
 
