@@ -35,22 +35,22 @@ class CompetitionDetailsActivity : BaseVMActivity<FollowingViewModel>() {
         val selectedLeague = DataHelper.selectedLeague
         // With no selected league the title, logo and follow button are left untouched, but the
         // tabs are still built.
-        selectedLeague?.let { data ->
-            logoImg = data.logo.toString()
-            titleName = data.name
+        selectedLeague?.let { league ->
+            logoImg = league.logo.toString()
+            titleName = league.name
             // The button is looked up again inside post, so its text and listener are set after
             // the view is laid out; a null lookup then skips the update.
             findViewById<TextView>(R.id.btn_add_to_league_favorite).post {
                 findViewById<TextView>(R.id.btn_add_to_league_favorite)?.apply {
                     // Each tap reads isFollowing, which saving and removing set on the league.
                     setOnClickListener {
-                        if (data.isFollowing) {
-                            viewModel.removeFollowing(data)
+                        if (league.isFollowing) {
+                            viewModel.removeFollowing(league)
                         } else {
-                            viewModel.saveFollowing(data)
+                            viewModel.saveFollowing(league)
                         }
                     }
-                    text = if (data.isFollowing) {
+                    text = if (league.isFollowing) {
                         getString(R.string.lb_unfollow)
                     } else {
                         getString(R.string.lb_follow)

@@ -78,10 +78,10 @@ class CountriesFragment : BaseVMFragment<CountriesViewModel>() {
     override fun startObserve() {
         with(viewModel) {
             exception.observe(viewLifecycleOwner, object : Observer<String> {
-                override fun onChanged(s: String?) {
+                override fun onChanged(message: String?) {
                     hideProgressDialog()
                     showLoading(false)
-                    showError(s!!)
+                    showError(message!!)
                 }
             })
             loadingState.observe(viewLifecycleOwner, object : Observer<DataState> {

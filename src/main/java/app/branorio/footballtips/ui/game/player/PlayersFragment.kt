@@ -46,9 +46,9 @@ class PlayersFragment : BaseVMFragment<PlayerViewModel>() {
      */
     override fun startObserve() {
         viewModel.exception.observe(viewLifecycleOwner, object : Observer<String> {
-            override fun onChanged(s: String) {
+            override fun onChanged(message: String) {
                 showLoading(false)
-                showError(s)
+                showError(message)
             }
         })
         // Marks the screen loaded before filling the list, including when the list is empty.

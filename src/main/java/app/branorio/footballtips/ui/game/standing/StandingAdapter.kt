@@ -44,10 +44,10 @@ class StandingAdapter(private val mContext: Context) :
     }
 
 
-    override fun onBindViewHolder(holderType: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             ITEM_TYPE -> {
-                val holder = holderType as CustomViewHolder
+                val holder = viewHolder as CustomViewHolder
                 val standing = standings[position] as Standing
                 // Both holder casts above rely on getItemViewType, so the viewType and the element
                 // type must stay in step.
@@ -97,7 +97,7 @@ class StandingAdapter(private val mContext: Context) :
                 })
             }
             GROUP_TYPE -> {
-                val holder = holderType as GroupViewHolder
+                val holder = viewHolder as GroupViewHolder
                 val groupName = standings[position] as String
                 holder.tvGroupName!!.setText(groupName)
             }

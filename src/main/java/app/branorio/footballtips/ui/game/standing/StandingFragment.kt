@@ -47,9 +47,9 @@ class StandingFragment : BaseVMFragment<StandingViewModel>(), StandingAdapter.On
 
     override fun startObserve() {
         viewModel.exception.observe(viewLifecycleOwner, object : Observer<String> {
-            override fun onChanged(s: String) {
+            override fun onChanged(message: String) {
                 showLoading(false)
-                showError(s)
+                showError(message)
             }
         })
         // Items are the mixed header/standing list StandingAdapter expects: String for a group

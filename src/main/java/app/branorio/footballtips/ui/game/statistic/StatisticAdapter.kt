@@ -119,14 +119,14 @@ class StatisticAdapter(
             tvValueB.text = item.away
 
             // Values may carry a percent sign; both bars share the combined total as max
-            val max1 = item.home!!.replace("%", "").toInt() + item.away!!.replace("%", "").toInt()
+            val maxProgress = item.home!!.replace("%", "").toInt() + item.away!!.replace("%", "").toInt()
             // Both bars share one scale, so their lengths compare directly: home "60%" and away
             // "40%" give max 100, progress 60 and 40; shots 3 and 9 give max 12.
-            prog1.max = max1
+            prog1.max = maxProgress
             // Null values throw at the !! and non-numeric text such as "5.5" throws
             // NumberFormatException; both sides zero gives max 0 and empty bars.
             prog1.progress = item.home!!.replace("%", "").toInt()
-            prog2.max = max1
+            prog2.max = maxProgress
             prog2.progress = item.away!!.replace("%", "").toInt()
         }
     }

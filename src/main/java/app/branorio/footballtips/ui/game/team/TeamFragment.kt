@@ -42,8 +42,8 @@ class TeamFragment : BaseVMFragment<TeamViewModel>() {
         val numberOfColumns = 3
         recyclerViewTeam.adapter = teamAdapter
         recyclerViewTeam.layoutManager = GridLayoutManager(recyclerViewTeam.context, numberOfColumns)
-        // Spacing assumes three columns, the same as the grid above; change both together.
-        recyclerViewTeam.addItemDecoration(Space(3, 20, true, 0))
+        // Spacing uses the same column count as the grid above.
+        recyclerViewTeam.addItemDecoration(Space(numberOfColumns, 20, true, 0))
     }
 
     override fun onCreateView() {}

@@ -25,8 +25,8 @@ class TeamStatisticFragment : BaseVMFragment<TeamViewModel>() {
         requireView().findViewById<TextView>(R.id.tv_league_name).text  = DataHelper.selectedLeague?.name
         val context = requireContext()
         // Rows are untyped, so the adapter decides how each one is drawn.
-        val teams: ArrayList<Any> = arrayListOf()
-        teamStatisticAdapter = TeamStatisticAdapter(context, teams)
+        val statistics: ArrayList<Any> = arrayListOf()
+        teamStatisticAdapter = TeamStatisticAdapter(context, statistics)
 
         val recyclerViewTeamStatistic =
             requireView().findViewById<RecyclerView>(R.id.recycler_view_team_statistic)
