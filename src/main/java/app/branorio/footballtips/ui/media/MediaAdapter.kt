@@ -187,8 +187,8 @@ class MediaAdapter(
         }
     }
 
-    fun addLoadmore(param: OnLoadMoreClick) {
-        loadmoreCallback = param
+    fun addLoadmore(callback: OnLoadMoreClick) {
+        loadmoreCallback = callback
         // Once isNoMore is set no new footer is appended, so a finished list never gets a second
         // sentinel.
         if (!isNoMore) {

@@ -40,7 +40,7 @@ class MediaDetailActivity : BaseVMActivity<MediaViewModel>() {
     val media = DataHelper.watchMediaObj
     private val playerView by lazy { findViewById<PlayerView>(R.id.playerView) }
     private val progressMedia by lazy { findViewById<ProgressBar>(R.id.progressMedia) }
-    private val tvMediaDesciption by lazy { findViewById<DescriptionTextView>(R.id.tvMediaDesciption) }
+    private val tvMediaDescription by lazy { findViewById<DescriptionTextView>(R.id.tvMediaDesciption) }
     private val recycler_view_comments by lazy { findViewById<RecyclerView>(R.id.recycler_view_comments) }
     private val adView by lazy { findViewById<ViewGroup>(R.id.adView) }
     private val btnSend by lazy { findViewById<Button>(R.id.btnSend) }
@@ -91,7 +91,7 @@ class MediaDetailActivity : BaseVMActivity<MediaViewModel>() {
     }
 
     private fun showInputName(msg: String) {
-        val dialogBuilder = AlertDialog.Builder(this).create()
+        val dialog = AlertDialog.Builder(this).create()
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.layout_dialog_input, null)
         val edtInput = dialogView.findViewById<EditText>(R.id.edt_comment)
@@ -114,11 +114,11 @@ class MediaDetailActivity : BaseVMActivity<MediaViewModel>() {
                 // Saving the name means later comments skip this dialog.
                 sharedPrefsManager.saveUsername(username)
                 hideKeyboard()
-                dialogBuilder.dismiss()
+                dialog.dismiss()
             }
         });
-        dialogBuilder.setView(dialogView)
-        dialogBuilder.show()
+        dialog.setView(dialogView)
+        dialog.show()
     }
 
     private fun initializePlayer() {
@@ -214,8 +214,8 @@ class MediaDetailActivity : BaseVMActivity<MediaViewModel>() {
 
     override fun initView() {
         media?.let {
-            tvMediaDesciption.setText(it.mediaDescription, TextView.BufferType.SPANNABLE)
-            tvMediaDesciption.setOriginalText(it.mediaDescription)
+            tvMediaDescription.setText(it.mediaDescription, TextView.BufferType.SPANNABLE)
+            tvMediaDescription.setOriginalText(it.mediaDescription)
             commentAdapter = CommentAdapter(this, arrayListOf())
             recycler_view_comments.apply {
                 adapter = commentAdapter

@@ -136,8 +136,8 @@ class NewsAdapter(private val context: Context,
         }
     }
 
-    fun addLoadmore(param: OnLoadMoreClick) {
-        loadmoreCallback = param
+    fun addLoadmore(callback: OnLoadMoreClick) {
+        loadmoreCallback = callback
         // Once isNoMore is set, no further marker rows are appended, so the list ends without a
         // load-more row.
         if (!isNoMore) {

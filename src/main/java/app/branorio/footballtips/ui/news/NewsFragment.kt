@@ -93,45 +93,45 @@ class NewsFragment : BaseVMFragment<NewsViewModel>() {
 
     override fun startObserve() {
         viewModel.exception.observe(viewLifecycleOwner, object : Observer<String> {
-            override fun onChanged(t: String) {
+            override fun onChanged(error: String) {
                 // A later page failed: the load-more row offers "Try again".
                 if (lastSnapshot != null) {
                     newsAdapter.isLoadMoreFail = true
                     newsAdapter.notifyItemChanged(newsAdapter.itemCount - 1)
                 }
                 showLoading(false)
-                showError(t)
+                showError(error)
             }
         })
         viewModel.newsLiveData.observe(viewLifecycleOwner, object : Observer<NewsResponse> {
-            override fun onChanged(t: NewsResponse) {
+            override fun onChanged(response: NewsResponse) {
                 isLoaded = true
                 isLoading = false
                 // First page replaces the list, later pages are appended
                 if (lastSnapshot == null) {
                     newsAdapter
-                        ?.setData(t.news,false)
+                        ?.setData(response.news,false)
                 } else {
                     newsAdapter
-                        ?.updateDataAfterLoadMore(t.news)
+                        ?.updateDataAfterLoadMore(response.news)
                 }
 
 
                 // Must run after the adapter update, otherwise the first page would be appended
                 // instead of replacing the list. An empty page has no cursor; the old one is kept
                 // so paging never restarts at the first page.
-                t.lastSnapshot?.let { lastSnapshot = it }
+                response.lastSnapshot?.let { lastSnapshot = it }
             }
 
         })
         viewModel.loadingState.observe(viewLifecycleOwner, object : Observer<DataState> {
-            override fun onChanged(t: DataState) {
+            override fun onChanged(state: DataState) {
                 // A non-progress state shows a blocking dialog, while a progress state uses the
                 // inline loading indicator.
-                if (!t.isProgress) {
-                    showProgressDialog(t.resourceState.isLoading, "Posting...")
+                if (!state.isProgress) {
+                    showProgressDialog(state.resourceState.isLoading, "Posting...")
                 } else {
-                    showLoading(t.resourceState.isLoading)
+                    showLoading(state.resourceState.isLoading)
 
                 }
             }

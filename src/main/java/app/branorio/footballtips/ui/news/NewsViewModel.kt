@@ -47,7 +47,7 @@ class NewsViewModel(private val repository: Repository) : BaseViewModel() {
             withContext(Dispatchers.IO) {
                 // Both queries must keep the same filter and ordering, because startAfter only
                 // continues correctly along the ordering the cursor came from.
-                val modelRef = if (lastSnapshot == null) firestore.collection("news")
+                val query = if (lastSnapshot == null) firestore.collection("news")
                     .whereEqualTo("active", true)
                     .orderBy("createTime", Query.Direction.DESCENDING)
                     .limit(5).get() else
@@ -58,19 +58,19 @@ class NewsViewModel(private val repository: Repository) : BaseViewModel() {
                         .limit(5)
                         .get()
 
-                val itemRef = modelRef.await()
+                val querySnapshot = query.await()
 
-                executeResponse(itemRef,
+                executeResponse(querySnapshot,
                     successBlock = {
                         val newsList = ArrayList<Any>()
 
-                        var itemRefLast: QueryDocumentSnapshot? = null
+                        var lastVisible: QueryDocumentSnapshot? = null
 
-                        if (!(itemRef.isEmpty)) {
+                        if (!(querySnapshot.isEmpty)) {
                             // The cursor is taken from the raw query result, so a document that
                             // fails to map still advances paging. It stays null on an empty page.
-                            itemRefLast = itemRef.last()
-                            itemRef.forEach {
+                            lastVisible = querySnapshot.last()
+                            querySnapshot.forEach {
                                 // A document that cannot be mapped is logged and skipped, so a
                                 // page may hold fewer than five items.
                                 try {
@@ -98,10 +98,10 @@ class NewsViewModel(private val repository: Repository) : BaseViewModel() {
                             }
                         }
 
-                        newsLiveData.postValue(NewsResponse(newsList, itemRefLast))
+                        newsLiveData.postValue(NewsResponse(newsList, lastVisible))
                     },
                     errorBlock = {
-                        errorMsg.postValue("${itemRef}")
+                        errorMsg.postValue("${querySnapshot}")
                     })
             }
 
