@@ -95,10 +95,10 @@ class BottomSheetAdapter(
         private var btnFollow: TextView? = null
 
         init {
-            imvLeagueLogo = itemView.findViewById(R.id.imv_league_logo) as ImageView?
-            tvLeague = itemView.findViewById(R.id.tv_league) as TextView?
-            layoutItem = itemView.findViewById(R.id.layout_item) as ConstraintLayout?
-            btnFollow = itemView.findViewById(R.id.btnFollow) as TextView?
+            imvLeagueLogo = itemView.findViewById(R.id.imv_league_logo)
+            tvLeague = itemView.findViewById(R.id.tv_league)
+            layoutItem = itemView.findViewById(R.id.layout_item)
+            btnFollow = itemView.findViewById(R.id.btnFollow)
         }
 
         fun bind(league: League, context: Context, listener: OnItemClick?, position: Int) {

@@ -24,7 +24,7 @@ import org.koin.android.ext.android.inject
 class BottomSheetFragment : BottomSheetDialogFragment() {
 
     private val viewModel: FollowingViewModel by inject()
-    private lateinit var madapter: BottomSheetAdapter
+    private lateinit var leagueAdapter: BottomSheetAdapter
     private lateinit var country: String
 
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
@@ -65,7 +65,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
 
         val mContext = requireActivity()
 
-        val dataI = ArrayList<League>()
+        val leagues = ArrayList<League>()
 
         // Follow and unfollow only change the row after the view model reports success, so a
         // failed save leaves the button as it was.
@@ -92,7 +92,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
                         // app to refresh their followed-league lists.
                         val intent = Intent("following")
                         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
-                        madapter.updateAfterFollow(position)
+                        leagueAdapter.updateAfterFollow(position)
                     }
                 })
             }
@@ -104,7 +104,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
                     if (it) {
                         val intent = Intent("unfollowing")
                         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
-                        madapter.updateAfterUnFollow(position)
+                        leagueAdapter.updateAfterUnFollow(position)
                     }
                 })
             }
@@ -113,19 +113,19 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
 
         // The adapter gets an empty list first and is filled by updateData, which copies the
         // entries into this list.
-        madapter = BottomSheetAdapter(mContext, dataI, listener)
+        leagueAdapter = BottomSheetAdapter(mContext, leagues, listener)
 
         requireView().findViewById<RecyclerView>(R.id.recycler_view_league_options).apply {
             // set a LinearLayoutManager to handle Android
             // RecyclerView behavior
-            adapter = madapter
+            adapter = leagueAdapter
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
         }
 
         // DataHelper.leaguesByCountry has to be set before this sheet is shown; if it is null the
         // sheet crashes while opening.
-        madapter.updateData(DataHelper.leaguesByCountry!!)
+        leagueAdapter.updateData(DataHelper.leaguesByCountry!!)
     }
 
     companion object {

@@ -61,14 +61,14 @@ class TipFragment : BaseVMFragment<TipViewModel>() {
         val tomorrow4 = DateTimeUtil.getDate(4, "yyyyMMdd")
         // Labels use offsets 2, 3 and 4 so each matches the date of the page it titles; offsets 0
         // and 1 use fixed titles instead.
-        val todayLabel = DateTimeUtil.getDate(2, "dd MMM")
-        val todayLabel2 = DateTimeUtil.getDate(3, "dd MMM")
-        val todayLabel3 = DateTimeUtil.getDate(4, "dd MMM")
+        val dayLabel2 = DateTimeUtil.getDate(2, "dd MMM")
+        val dayLabel3 = DateTimeUtil.getDate(3, "dd MMM")
+        val dayLabel4 = DateTimeUtil.getDate(4, "dd MMM")
         adapter.addFragment(TipListFragment.newInstance("${BuildConfig.TIPS_URL}predictions/", today), "Today")
         adapter.addFragment(TipListFragment.newInstance("${BuildConfig.TIPS_URL}predictions/tomorrow/", tomorrow), "Tomorow")
-        adapter.addFragment(TipListFragment.newInstance("${BuildConfig.TIPS_URL}predictions/${tomorrow2}/", tomorrow2), "${todayLabel}")
-        adapter.addFragment(TipListFragment.newInstance("${BuildConfig.TIPS_URL}predictions/${tomorrow3}/", tomorrow3), "${todayLabel2}")
-        adapter.addFragment(TipListFragment.newInstance("${BuildConfig.TIPS_URL}predictions/${tomorrow4}/", tomorrow4), "${todayLabel3}")
+        adapter.addFragment(TipListFragment.newInstance("${BuildConfig.TIPS_URL}predictions/${tomorrow2}/", tomorrow2), "${dayLabel2}")
+        adapter.addFragment(TipListFragment.newInstance("${BuildConfig.TIPS_URL}predictions/${tomorrow3}/", tomorrow3), "${dayLabel3}")
+        adapter.addFragment(TipListFragment.newInstance("${BuildConfig.TIPS_URL}predictions/${tomorrow4}/", tomorrow4), "${dayLabel4}")
         // A limit of 5 covers every page, so all five lists stay created while swiping instead of
         // being rebuilt.
         viewPager.offscreenPageLimit = 5

@@ -1,6 +1,5 @@
 package app.branorio.footballtips.ui.prediction
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -69,19 +68,19 @@ class TipListFragment : BaseVMFragment<TipViewModel>() {
         view!!.findViewById<RecyclerView>(R.id.recycler_view_fixtures).run {
             adapter = tipListAdapter
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(DividerItemDecoration(activity as Context?, DividerItemDecoration.VERTICAL))
+            addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
         }
         view!!.findViewById<TextView>(R.id.btnRetry).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
                 // Retry repeats the same fetch as onLoadData with the current url and pos.
-                viewModel!!.fetchCountryList(url, pos)
+                viewModel!!.fetchTipList(url, pos)
             }
 
         })
     }
 
-    private fun showInterstial(item: Match) {
+    private fun showInterstitial(item: Match) {
         showInterstitialAd(object : BaseFragment.AdCloseListener {
             override fun onAdsClose() {
             }
@@ -100,7 +99,7 @@ class TipListFragment : BaseVMFragment<TipViewModel>() {
     }
 
     override fun onLoadData() {
-        viewModel.fetchCountryList(url, pos)
+        viewModel.fetchTipList(url, pos)
     }
 
     override fun startObserve() {
@@ -110,11 +109,11 @@ class TipListFragment : BaseVMFragment<TipViewModel>() {
                 showLoading(false)
                 showError(it)
             })
-            // setLoaded is called before the list is replaced, on every emission, including an
+            // isLoaded is set before the list is replaced, on every emission, including an
             // empty list.
             tipsLiveData.observe(viewLifecycleOwner, {
                 isLoaded = true
-                tipListAdapter?.updateData(it as ArrayList<Any>)
+                tipListAdapter?.updateData(it)
             })
 
             loadingState.observe(viewLifecycleOwner, {

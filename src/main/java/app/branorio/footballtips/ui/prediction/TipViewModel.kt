@@ -22,7 +22,7 @@ class TipViewModel constructor(
     val errorMsg = MutableLiveData<String>()
     val loadingState = MutableLiveData<LoadingState>()
 
-    fun fetchCountryList(url: String, pos: String) {
+    fun fetchTipList(url: String, pos: String) {
         launch {
             withContext(Dispatchers.Main) { loadingState.value = LoadingState.LOADING }
 
@@ -42,8 +42,8 @@ class TipViewModel constructor(
 
                             val arr = arrayListOf<Any>()
                             var lastAdsIndex = 0
-                            tipList.forEach { match ->
-                                if (match is String) {
+                            tipList.forEach { item ->
+                                if (item is String) {
                                     // Insert a native ad once at least 20 items follow the previous one
                                     // The pool is shared by lists loading at the same time,
                                     // so taking and refilling hold its lock.
@@ -67,9 +67,9 @@ class TipViewModel constructor(
                                     }
                                     // Strings are kept after any ad, so an ad always sits just
                                     // before a String entry.
-                                    arr.add(match)
+                                    arr.add(item)
                                 } else {
-                                    arr.add(match)
+                                    arr.add(item)
                                 }
                             }
 
@@ -79,8 +79,8 @@ class TipViewModel constructor(
                         } else {
                             val arr = arrayListOf<Any>()
                             var lastAdsIndex = 0
-                            tipList.forEach { match ->
-                                if (match is String) {
+                            tipList.forEach { item ->
+                                if (item is String) {
                                     // Insert a native ad once at least 20 items follow the previous one
                                     if (arr.size - lastAdsIndex >= 20) synchronized(App.tempNativeAds) {
                                         if (App.tempNativeAds.size > 0) {
@@ -93,12 +93,12 @@ class TipViewModel constructor(
                                             App.tempNativeAds.addAll(App.mNativeAds)
                                         }
                                     }
-                                    arr.add(match)
+                                    arr.add(item)
                                 } else {
                                     // Gson round-trip turns each non-String entry into a Match
                                     // instance; cached entries may come back as some other
                                     // deserialized type, so later code can cast them to Match.
-                                    val json = Gson().toJson(match)
+                                    val json = Gson().toJson(item)
                                     val newMatch: Match = Gson().fromJson(json, Match::class.java)
                                     arr.add(newMatch)
                                 }

@@ -229,8 +229,7 @@ class TipActivity : BaseVMActivity<TipViewModel>() {
      * raised.
      */
     fun showError() {
-        val _message = resources.getString(R.string.error_load_data_msg)
-        showError(_message)
+        showError(resources.getString(R.string.error_load_data_msg))
     }
 
 }

@@ -18,37 +18,37 @@ class SpinnerAdapter(val context: Context, var dataSource: ArrayList<String>) :
     /**
      * An empty string matches no non-empty label, so initially no row is highlighted.
      */
-    private var selectedPos: String = ""
+    private var selectedLabel: String = ""
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val view: ItemHolder
-        val vi: View
+        val holder: ItemHolder
+        val view: View
         if (convertView == null) {
-            vi = inflater.inflate(R.layout.item_spinner, parent, false)
-            view = ItemHolder(vi)
+            view = inflater.inflate(R.layout.item_spinner, parent, false)
+            holder = ItemHolder(view)
             // The holder is cached in the tag so recycled views skip findViewById; a convertView
             // must have come from this adapter.
-            vi.tag = view
+            view.tag = holder
         } else {
-            vi = convertView
-            view = vi.tag as ItemHolder
+            view = convertView
+            holder = view.tag as ItemHolder
         }
 
-        view.label.text = dataSource.get(position)
+        holder.label.text = dataSource.get(position)
         // Matching is by label text, ignoring case, not by position, so duplicate labels all
         // highlight together.
-        if (selectedPos.equals(dataSource.get(position), true)) {
-            vi.background = ColorDrawable(Color.parseColor("#DCDCDC"))
-            view.label.setTextColor(Color.parseColor("#000000"))
+        if (selectedLabel.equals(dataSource.get(position), true)) {
+            view.background = ColorDrawable(Color.parseColor("#DCDCDC"))
+            holder.label.setTextColor(Color.parseColor("#000000"))
         } else {
-            vi.background = ColorDrawable(Color.parseColor("#FFFFFF"))
-            view.label.setTextColor(Color.parseColor("#000000"))
+            view.background = ColorDrawable(Color.parseColor("#FFFFFF"))
+            holder.label.setTextColor(Color.parseColor("#000000"))
         }
-        return vi
+        return view
     }
 
     override fun getItem(position: Int): Any {
-        return dataSource.get(position) as Any
+        return dataSource.get(position)
     }
 
     override fun getItemId(position: Int): Long {
@@ -59,8 +59,8 @@ class SpinnerAdapter(val context: Context, var dataSource: ArrayList<String>) :
         return dataSource.size
     }
 
-    fun setSelection(position: String) {
-        this.selectedPos = position
+    fun setSelection(label: String) {
+        this.selectedLabel = label
         // Forces every visible row to rebind so the old highlight is cleared and the new one
         // applied.
         notifyDataSetChanged()
